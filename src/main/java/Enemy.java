@@ -6,6 +6,7 @@ public final class Enemy extends Sprite
     boolean dead = false;
     boolean hurt;
     boolean pendingReset;
+    boolean triggered;
     int timer;
     int flipOffset;
 

@@ -82,7 +82,7 @@ public final class MainCanvas extends Canvas {
    public static int timer;
    public static int roundCount;
    public static int stage;
-   public static int kills;
+   public static int killCount;
    public static boolean paused;
    public static boolean soundOn;
    public static boolean dirty;
@@ -436,7 +436,7 @@ public final class MainCanvas extends Canvas {
       int level = GameLevel.levelId;
 
       // Levels 0 to 4 have no break. After freezing the hero in state 1, and resuming gameplay
-      // once actionTimer passes 25, they continue into the shared update and paint below.
+      // once the hero walking in passes x 25, they continue into the shared update and paint below.
       switch(level) {
       case 0:
       case 1:
@@ -448,7 +448,7 @@ public final class MainCanvas extends Canvas {
             GameLevel.hero.setState((byte)1);
          }
 
-         if(GameLevel.hero.actionTimer > 25) {
+         if(GameLevel.hero.posX > 25) {
             if(autoRestart) {
                setScreenState((byte)7);
                this.game.hero.gameOver = false;
@@ -461,13 +461,13 @@ public final class MainCanvas extends Canvas {
          }
       default:
          this.game.hero.updateState();
-         TileMap.resetCamera(0, TileMap.scrollY);
+         TileMap.setScroll(0, TileMap.scrollY);
          this.game.paint(graphics, true);
       }
    }
 
    private void drawPauseMenu() {
-      TileMap.resetCamera(0, 0);
+      TileMap.setScroll(0, 0);
       // The cursor image sits 8 px below menuCursorY, which takes the row positions 70, 90 and 110
       // of the three labels.
       SpriteTable.addImage(23, 38, menuCursorY + 8, 20, (byte)0, 0);
@@ -577,18 +577,18 @@ public final class MainCanvas extends Canvas {
    }
 
    private void drawTransition(Graphics graphics) {
-      TileMap.resetCamera(0, 0);
+      TileMap.setScroll(0, 0);
       // Black bars grow 4 px per frame from both sides. By frame 23 each is 92 px wide, which
       // together covers the 176 px width.
       if(stepCounter < 24) {
          SpriteTable.addFilledShape((byte)1, 0, 0, stepCounter * 4, SCREEN_HEIGHT, true, 16 | 4, 0, 200);
          SpriteTable.addFilledShape((byte)1, SCREEN_WIDTH - stepCounter * 4, 0, stepCounter * 4, SCREEN_HEIGHT, true, 16 | 4, 0, 200);
       } else {
-         // Level 5 goes to state 18. A hero countdown of 0 or less goes to state 8. Anything else
+         // Level 5 goes to state 18. Hero hp of 0 or less goes to state 8. Anything else
          // reloads through the intro.
          if(GameLevel.levelId == 5) {
             setScreenState((byte)18);
-         } else if(GameLevel.hero.countdown <= 0) {
+         } else if(GameLevel.hero.hp <= 0) {
             setScreenState((byte)8);
          } else {
             setScreenState((byte)1);
@@ -801,7 +801,7 @@ public final class MainCanvas extends Canvas {
                break;
             case 2:
                setScreenState((byte)2);
-               TileMap.resetCamera(0, 0);
+               TileMap.setScroll(0, 0);
             }
             break;
          case KEY_RIGHT /*-4*/:
@@ -1031,7 +1031,7 @@ public final class MainCanvas extends Canvas {
    }
 
    private void drawCloseTransition(Graphics graphics) {
-      TileMap.resetCamera(0, 0);
+      TileMap.setScroll(0, 0);
       // The reverse: each cell grows from a 0 px wide centre strip to the full 16 px by frame 8,
       // then the intro runs. stepCounter only advances while the wipe is drawing.
       if(stepCounter <= 8) {
@@ -1081,7 +1081,7 @@ public final class MainCanvas extends Canvas {
       timer = 0;
       roundCount = 0;
       stage = 0;
-      kills = 0;
+      killCount = 0;
       paused = false;
       soundOn = false;
       dirty = false;

@@ -47,6 +47,8 @@ public final class Player extends Sprite {
 	int idleTicks = 0;
 	static boolean gameOver = false;
 	byte frame;
+	boolean attacking;
+	byte action;
 
 	/**
 	 * Stores the level in the static game field, so the last Player constructed decides the level
@@ -57,7 +59,7 @@ public final class Player extends Sprite {
 	}
 	/**
 	 * Sets the starting state, position and health for levels 0 to 4. Any other level keeps the
-	 * position and maxHealth already held. state is set directly, not through setState, so
+	 * position and maxHp already held. state is set directly, not through setState, so
 	 * nextState is not touched here.
 	 */
 	public void init(final int level) {
@@ -73,9 +75,9 @@ public final class Player extends Sprite {
 				{ 45, 126, 13, 5 } };
 		// drawParts reads widths and heights from these rows by index, so reordering them breaks
 		// its tables.
-		SpriteTable.loadRegions(26, this.frameRects, 2);
+		SpriteTable.buildFrames(26, this.frameRects, 2);
 		this.state = 9;
-		this.hitPoints = 1;
+		this.damage = 1;
 		this.grounded = false;
 		this.restTimer = 0;
 		this.hitCooldown = 0;
@@ -85,40 +87,40 @@ public final class Player extends Sprite {
 			case 0:
 				this.posX = -10;
 				this.posY = 194;
-				this.maxHealth = 15;
+				this.maxHp = 15;
 				this.stage = 1;
 				break;
 			case 1:
 				this.posX = 0;
 				this.posY = 219;
-				this.maxHealth = 15;
+				this.maxHp = 15;
 				this.stage = 2;
 				break;
 			case 2:
 				this.posX = -20;
 				this.posY = 112;
-				this.maxHealth = 15;
+				this.maxHp = 15;
 				this.stage = 3;
 				break;
 			case 3:
 				this.posX = -20;
 				this.posY = 136;
-				this.maxHealth = 15;
+				this.maxHp = 15;
 				this.stage = 4;
 				break;
 			case 4:
 				this.posX = -20;
 				this.posY = 48;
-				this.maxHealth = 15;
+				this.maxHp = 15;
 				this.stage = 5;
 				break;
 		}
-		this.health = this.maxHealth;
+		this.hp = this.maxHp;
 		pendingState = defaultState;
 	}
 	/**
 	 * Sets the collision box for a frame id. The insets default to 4 on each side. Wide frames use
-	 * leftInset 0 and a larger rightInset, which move adds to the probes when facingRight. Ids
+	 * leftInset 0 and a larger rightInset, which move adds to the probes when flipped. Ids
 	 * outside 0 to 58 keep the previous width and height but still reset the insets.
 	 */
 	public void setFrameSize(final int id) {
@@ -191,7 +193,7 @@ public final class Player extends Sprite {
 				break;
 			case 16:
 				// Frame 16 is 7 pixels wider when not facing right.
-				this.width = this.facingRight ? 16 : 23;
+				this.width = this.flipped ? 16 : 23;
 				this.height = 31;
 				break;
 			case 17:
@@ -421,14 +423,14 @@ public final class Player extends Sprite {
 	public void move(final int dx, final int dy) {
 		this.setFrameSize(this.frame);
 		if (dy > 0) {
-			if (!game.camera.isFreeTile(this.posX + (this.facingRight ? this.rightInset : this.leftInset), this.posY + dy)) {
+			if (!game.camera.isFreeTile(this.posX + (this.flipped ? this.rightInset : this.leftInset), this.posY + dy)) {
 				// Snaps to the tile row. With 24-pixel tiles, posY + dy of 199 becomes 199 / 24 *
 				// 24 + 2 = 194. Integer division truncates toward zero, so negative values round
 				// up rather than down.
 				this.posY = (short)((this.posY + dy) / game.camera.tileHeight * game.camera.tileHeight + 2);
 				this.enterIdle();
 			}
-			else if (!game.camera.isFreeTile(this.posX + (this.width - (this.facingRight ? this.leftInset : this.rightInset)), this.posY + dy)) {
+			else if (!game.camera.isFreeTile(this.posX + (this.width - (this.flipped ? this.leftInset : this.rightInset)), this.posY + dy)) {
 				this.posY = (short)((this.posY + dy) / game.camera.tileHeight * game.camera.tileHeight + 2);
 				this.enterIdle();
 			}
@@ -460,15 +462,15 @@ public final class Player extends Sprite {
 		if (this.state == 32 && nextState == 32 && !game.camera.hitsObject(this.posX + dx, this.posY + dy, this.width, this.height)) {
 			this.setState((byte)15);
 		}
-		// When facingRight, the probe sits at posX + dx + rightInset; otherwise at posX + dx +
-		// width + leftInset. The walk states move -8 while facingRight and +8 otherwise, so the
+		// When flipped, the probe sits at posX + dx + rightInset; otherwise at posX + dx +
+		// width + leftInset. The walk states move -8 while flipped and +8 otherwise, so the
 		// probe is the edge moving forward.
-		final int probeX = dx + (this.facingRight ? 0 : this.width) + (this.facingRight ? this.rightInset : this.leftInset);
+		final int probeX = dx + (this.flipped ? 0 : this.width) + (this.flipped ? this.rightInset : this.leftInset);
 		// There are two probes: one 5 pixels above the feet, then one at head height. Each skips
 		// its own list of states, and idle (9) skips the foot probe.
 		if (!game.camera.canMoveTo(this.posX + probeX, this.posY - 5) && this.state != 34 && this.state != 10 && this.state != 35 && this.state != 36 && this.state != 38 && this.state != 39 && this.state != 9) {
 			isMoving = false;
-			if (this.facingRight) {
+			if (this.flipped) {
 				// A blocked probe snaps posX to the tile edge minus the inset. With 24-pixel tiles
 				// and a probe at 100: 100 / 24 * 24 + 24 - 4 = 116.
 				this.posX = (short)((this.posX + probeX) / game.camera.tileWidth * game.camera.tileWidth + game.camera.tileWidth - this.rightInset);
@@ -479,7 +481,7 @@ public final class Player extends Sprite {
 		}
 		else if (!game.camera.canMoveTo(this.posX + probeX, this.posY - this.height) && this.state != 34 && this.state != 40 && this.state != 36 && this.state != 37 && this.state != 38 && this.state != 39) {
 			isMoving = false;
-			if (this.facingRight) {
+			if (this.flipped) {
 				this.posX = (short)((this.posX + probeX) / game.camera.tileWidth * game.camera.tileWidth + game.camera.tileWidth - this.rightInset);
 			}
 			else {
@@ -500,7 +502,7 @@ public final class Player extends Sprite {
 		// On screen state 7, posX is kept between minus the inset and 8 pixels short of the map's
 		// right end. For a 100-tile map the maximum is 100 * 24 - 8 = 2392.
 		if (MainCanvas.screenState == 7) {
-			this.posX = (short)Math.max(-(this.facingRight ? this.rightInset : this.leftInset), this.posX);
+			this.posX = (short)Math.max(-(this.flipped ? this.rightInset : this.leftInset), this.posX);
 			this.posX = (short)Math.min(this.posX, game.camera.mapSize[0] * 24 - 8);
 		}
 	}
@@ -511,7 +513,7 @@ public final class Player extends Sprite {
 	public void drawFrame() {
 		switch (this.state) {
 			default: {
-				this.drawParts(this.deltaX, this.deltaY + ((this.frame == 24) ? 2 : 0), this.frame, this.facingRight, 30);
+				this.drawParts(this.deltaX, this.deltaY + ((this.frame == 24) ? 2 : 0), this.frame, this.flipped, 30);
 				savedX = this.deltaX;
 				savedY = this.deltaY;
 				break;
@@ -525,7 +527,7 @@ public final class Player extends Sprite {
 	 */
 	public void updateState() {
 		if (nextState != this.state) {
-			this.frameIndex = 0;
+			this.frameIndexA = 0;
 			this.state = nextState;
 		}
 		// On screen state 7, walking lasts only while a key is held. Releasing the key requests
@@ -539,32 +541,32 @@ public final class Player extends Sprite {
 		}
 		// The state != 7 guard makes this fire only once. State 7 itself begins on the next tick,
 		// because setState only queues it.
-		if (this.state != 7 && this.health <= 0) {
+		if (this.state != 7 && this.hp <= 0) {
 			Player.gameOver = true;
-			this.health = 0;
+			this.hp = 0;
 			this.setState((byte)7);
 		}
 		switch (this.state) {
 			case 0: {
-				this.frames = new byte[] { 0, 1, 0, 2 };
-				this.frame = this.frames[this.frameIndex];
+				this.seq = new byte[] { 0, 1, 0, 2 };
+				this.frame = this.seq[this.frameIndexA];
 				this.move(-8, 5);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndex >= this.frames.length) {
-					this.frameIndex = 0;
+				if (++this.frameIndexA >= this.seq.length) {
+					this.frameIndexA = 0;
 				}
 				this.xAfterLeft = this.deltaX;
 				break;
 			}
 			case 1: {
-				this.frames = new byte[] { 0, 1, 0, 2 };
-				this.frame = this.frames[this.frameIndex];
+				this.seq = new byte[] { 0, 1, 0, 2 };
+				this.frame = this.seq[this.frameIndexA];
 				this.move(8, 5);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndex >= this.frames.length) {
-					this.frameIndex = 0;
+				if (++this.frameIndexA >= this.seq.length) {
+					this.frameIndexA = 0;
 				}
 				this.xAfterRight = this.deltaX;
 				break;
@@ -576,15 +578,15 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 7: {
-				this.frames = new byte[] { 3, 7, 16, 15, 15, 14, 14, 14 };
-				this.frame = this.frames[this.frameIndex];
+				this.seq = new byte[] { 3, 7, 16, 15, 15, 14, 14, 14 };
+				this.frame = this.seq[this.frameIndexA];
 				this.move(0, 5);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
 				// After eight frames this switches the screen to state 15. It then repeats from
 				// frame 0 for as long as it stays in this state.
-				if (++this.frameIndex == this.frames.length) {
-					this.frameIndex = 0;
+				if (++this.frameIndexA == this.seq.length) {
+					this.frameIndexA = 0;
 					MainCanvas.setScreenState((byte)15);
 					break;
 				}
@@ -605,23 +607,23 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 16, 35, 35, 36, 37, 38, 16 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { -5, 5, 0, -22, -7, 24, 0 };
-				this.frame = frameIds[this.frameIndex];
+				this.frame = frameIds[this.frameIndexA];
 				this.setFrameSize(this.frame);
-				if (this.facingRight) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+				if (this.flipped) {
+					this.move(xOffsetsRight[this.frameIndexA], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndexA], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndex;
-				if (this.frameIndex >= frameIds.length) {
+				++this.frameIndexA;
+				if (this.frameIndexA >= frameIds.length) {
 					// The right-facing offsets sum to -5, so adding 5 puts the player back where
 					// the sequence began, provided move never hit a wall. Most one-shot states
 					// balance the same way. For example, state 34 nets -16 facing right and +2
 					// facing left, corrected by +16 and -2.
-					if (this.facingRight) {
+					if (this.flipped) {
 						this.posX += 5;
 					}
 					this.setState((byte)9);
@@ -638,11 +640,11 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 17: {
-				// Knockback moves 1 pixel per frame for two frames, +1 when facingRight, then
+				// Knockback moves 1 pixel per frame for two frames, +1 when flipped, then
 				// returns to idle.
-				this.frames = new byte[] { 7, 7 };
-				this.frame = this.frames[this.frameIndex];
-				if (this.facingRight) {
+				this.seq = new byte[] { 7, 7 };
+				this.frame = this.seq[this.frameIndexA];
+				if (this.flipped) {
 					this.move(1, 5);
 				}
 				else {
@@ -650,7 +652,7 @@ public final class Player extends Sprite {
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndex >= this.frames.length) {
+				if (++this.frameIndexA >= this.seq.length) {
 					this.setState((byte)9);
 					game.camera.state = 0;
 					break;
@@ -664,50 +666,50 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 20: {
-				this.frames = new byte[] { 19, 19, 19, 17, 17, 16 };
-				this.frame = this.frames[this.frameIndex];
+				this.seq = new byte[] { 19, 19, 19, 17, 17, 16 };
+				this.frame = this.seq[this.frameIndexA];
 				final byte[] yOffsets = new byte[] { -1, 0, 0, 13, 15, 13 };
 				final byte[] xOffsetsRight = new byte[] { -1, 0, 0, 1, 0, 0 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0, 0 };
-				if (this.facingRight) {
-					this.move(xOffsetsRight[this.frameIndex], yOffsets[this.frameIndex]);
+				if (this.flipped) {
+					this.move(xOffsetsRight[this.frameIndexA], yOffsets[this.frameIndexA]);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], yOffsets[this.frameIndex]);
+					this.move(xOffsetsLeft[this.frameIndexA], yOffsets[this.frameIndexA]);
 				}
-				this.frame = this.frames[this.frameIndex];
+				this.frame = this.seq[this.frameIndexA];
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndex >= this.frames.length) {
+				if (++this.frameIndexA >= this.seq.length) {
 					this.setState((byte)15);
 					break;
 				}
 				break;
 			}
 			case 29: {
-				this.frames = new byte[] { 3, 16, 17, 17, 17, 17, 17, 16 };
+				this.seq = new byte[] { 3, 16, 17, 17, 17, 17, 17, 16 };
 				// yOffsets sum to zero (-40 up, then +40 down), so posY returns to its start
 				// unless move stops it. offsetX adds the drift set by the keys.
 				final byte[] yOffsets = new byte[] { 0, -10, -10, -10, -10, 15, 15, 10 };
-				this.frame = this.frames[this.frameIndex];
-				this.move(this.offsetX, yOffsets[this.frameIndex]);
+				this.frame = this.seq[this.frameIndexA];
+				this.move(this.offsetX, yOffsets[this.frameIndexA]);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndex >= this.frames.length) {
+				if (++this.frameIndexA >= this.seq.length) {
 					this.setState((byte)15);
 					break;
 				}
 				break;
 			}
 			case 30: {
-				this.frames = new byte[] { 0, 0, 19, 20, 20, 20 };
-				this.frame = this.frames[this.frameIndex];
+				this.seq = new byte[] { 0, 0, 19, 20, 20, 20 };
+				this.frame = this.seq[this.frameIndexA];
 				final byte[] xOffsets = new byte[] { 0, 0, 0, -2, 0, 0 };
-				this.move(this.facingRight ? xOffsets[this.frameIndex] : 0, 0);
+				this.move(this.flipped ? xOffsets[this.frameIndexA] : 0, 0);
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				if (++this.frameIndex >= this.frames.length) {
-					if (this.facingRight) {
+				if (++this.frameIndexA >= this.seq.length) {
+					if (this.flipped) {
 						this.posX += 2;
 					}
 					this.setState((byte)9);
@@ -716,49 +718,49 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 31: {
-				this.frames = new byte[] { 14, 14, 14, 15, 15, 16, 3 };
-				this.frame = this.frames[this.frameIndex];
+				this.seq = new byte[] { 14, 14, 14, 15, 15, 16, 3 };
+				this.frame = this.seq[this.frameIndexA];
 				this.move(0, 0);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndex == this.frames.length) {
+				if (++this.frameIndexA == this.seq.length) {
 					this.setState((byte)9);
 					break;
 				}
 				break;
 			}
 			case 32: {
-				// State 32 never ends by itself, because frameIndex wraps around. It ends through
+				// State 32 never ends by itself, because frameIndexA wraps around. It ends through
 				// move when no object is hit, through handleGround, or through a key. Even frames
 				// move 8 pixels and odd frames 0. yOffsets moves only the drawn position between
 				// -2 and -7; posY is unchanged.
-				this.frames = new byte[] { 9, 9, 8, 8, 4, 4, 8, 8, 9, 9, 8, 8 };
+				this.seq = new byte[] { 9, 9, 8, 8, 4, 4, 8, 8, 9, 9, 8, 8 };
 				final byte[] xOffsets = new byte[] { 8, 0, 8, 0, 8, 0, 8, 0, 8, 0, 8, 0 };
 				final byte[] yOffsets = new byte[] { -2, -2, -7, -7, -2, -2, -7, -7, -2, -2, -7, -7 };
-				this.frame = this.frames[this.frameIndex];
-				if (this.facingRight) {
-					this.move(-xOffsets[this.frameIndex], 0);
+				this.frame = this.seq[this.frameIndexA];
+				if (this.flipped) {
+					this.move(-xOffsets[this.frameIndexA], 0);
 				}
 				else {
-					this.move(xOffsets[this.frameIndex], 0);
+					this.move(xOffsets[this.frameIndexA], 0);
 				}
 				this.deltaX += this.posX;
-				this.deltaY += this.posY + yOffsets[this.frameIndex];
-				if (++this.frameIndex >= this.frames.length) {
-					this.frameIndex = 0;
+				this.deltaY += this.posY + yOffsets[this.frameIndexA];
+				if (++this.frameIndexA >= this.seq.length) {
+					this.frameIndexA = 0;
 					break;
 				}
 				break;
 			}
 			case 33: {
-				this.frames = new byte[] { 11, 12, 6, 5 };
+				this.seq = new byte[] { 11, 12, 6, 5 };
 				// The four offsets lift the player 46 pixels in total.
 				final byte[] yOffsets = new byte[] { -8, -8, -15, -15 };
-				this.frame = this.frames[this.frameIndex];
-				this.move(0, yOffsets[this.frameIndex]);
+				this.frame = this.seq[this.frameIndexA];
+				this.move(0, yOffsets[this.frameIndexA]);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndex >= this.frames.length) {
+				if (++this.frameIndexA >= this.seq.length) {
 					this.setState((byte)9);
 					break;
 				}
@@ -768,19 +770,19 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 3, 3, 16, 44, 45, 46, 47, 48 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, -27, 29, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 0, 0, -6, 6, -44, -15, -2, 45 };
-				this.frame = frameIds[this.frameIndex];
+				this.frame = frameIds[this.frameIndexA];
 				this.setFrameSize(this.frame);
-				if (this.facingRight) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+				if (this.flipped) {
+					this.move(xOffsetsRight[this.frameIndexA], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndexA], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndex;
-				if (this.frameIndex >= frameIds.length) {
-					if (this.facingRight) {
+				++this.frameIndexA;
+				if (this.frameIndexA >= frameIds.length) {
+					if (this.flipped) {
 						this.posX += 16;
 					}
 					else {
@@ -795,18 +797,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 23, 23, 24, 25, 21 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 5, 0, -22, -7, 24 };
-				this.frame = frameIds[this.frameIndex];
+				this.frame = frameIds[this.frameIndexA];
 				this.setFrameSize(this.frame);
-				if (this.facingRight) {
-					this.move(xOffsetsRight[this.frameIndex], 1);
+				if (this.flipped) {
+					this.move(xOffsetsRight[this.frameIndexA], 1);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 1);
+					this.move(xOffsetsLeft[this.frameIndexA], 1);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				++this.frameIndex;
-				if (this.frameIndex >= frameIds.length) {
+				++this.frameIndexA;
+				if (this.frameIndexA >= frameIds.length) {
 					this.setState((byte)4);
 					break;
 				}
@@ -816,18 +818,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 20, 20, 39, 40, 41, 42, 43 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, -25, 24, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 0, 0, 5, -35, -15, -2, 45 };
-				this.frame = frameIds[this.frameIndex];
+				this.frame = frameIds[this.frameIndexA];
 				this.setFrameSize(this.frame);
-				if (this.facingRight) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+				if (this.flipped) {
+					this.move(xOffsetsRight[this.frameIndexA], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndexA], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndex;
-				if (this.frameIndex >= frameIds.length) {
+				++this.frameIndexA;
+				if (this.frameIndexA >= frameIds.length) {
 					this.setState((byte)4);
 					break;
 				}
@@ -837,19 +839,19 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 27, 28, 29, 30 };
 				final byte[] xOffsetsLeft = new byte[] { -4, 9, 1, 0 };
 				final byte[] xOffsetsRight = new byte[] { 0, -20, -7, 24 };
-				this.frame = frameIds[this.frameIndex];
+				this.frame = frameIds[this.frameIndexA];
 				this.setFrameSize(this.frame);
-				if (this.facingRight) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+				if (this.flipped) {
+					this.move(xOffsetsRight[this.frameIndexA], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndexA], 0);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				++this.frameIndex;
-				if (this.frameIndex >= frameIds.length) {
-					if (this.facingRight) {
+				++this.frameIndexA;
+				if (this.frameIndexA >= frameIds.length) {
+					if (this.flipped) {
 						this.posX += 3;
 					}
 					else {
@@ -864,18 +866,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 23, 23, 24, 25, 21, 21, 16 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 5, 0, -22, -7, 24, 0, 0 };
-				this.frame = frameIds[this.frameIndex];
+				this.frame = frameIds[this.frameIndexA];
 				this.setFrameSize(this.frame);
-				if (this.facingRight) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+				if (this.flipped) {
+					this.move(xOffsetsRight[this.frameIndexA], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndexA], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndex;
-				if (this.frameIndex >= frameIds.length) {
+				++this.frameIndexA;
+				if (this.frameIndexA >= frameIds.length) {
 					this.setState((byte)15);
 					break;
 				}
@@ -885,18 +887,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 23, 23, 54, 55, 56, 57, 58, 58, 16 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, -21, 21, 0, 0, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 5, 0, -4, -30, -13, -2, 44, 0, 0 };
-				this.frame = frameIds[this.frameIndex];
+				this.frame = frameIds[this.frameIndexA];
 				this.setFrameSize(this.frame);
-				if (this.facingRight) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+				if (this.flipped) {
+					this.move(xOffsetsRight[this.frameIndexA], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndexA], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndex;
-				if (this.frameIndex >= frameIds.length) {
+				++this.frameIndexA;
+				if (this.frameIndexA >= frameIds.length) {
 					this.setState((byte)15);
 					break;
 				}
@@ -906,19 +908,19 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 49, 50, 51, 52, 53 };
 				final byte[] xOffsetsLeft = new byte[] { -35, 40, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 0, -32, -14, -2, 45 };
-				this.frame = frameIds[this.frameIndex];
+				this.frame = frameIds[this.frameIndexA];
 				this.setFrameSize(this.frame);
-				if (this.facingRight) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+				if (this.flipped) {
+					this.move(xOffsetsRight[this.frameIndexA], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndexA], 0);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				++this.frameIndex;
-				if (this.frameIndex >= frameIds.length) {
-					if (this.facingRight) {
+				++this.frameIndexA;
+				if (this.frameIndexA >= frameIds.length) {
+					if (this.flipped) {
 						this.posX += 3;
 					}
 					else {
@@ -930,16 +932,16 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 41: {
-				this.frames = new byte[] { 5, 6, 12, 11 };
+				this.seq = new byte[] { 5, 6, 12, 11 };
 				// move lets state 41 fall past the side and landing checks, but not past the tile
 				// checks at the feet. With no tile below, it sinks 40 pixels over four frames,
 				// then 8 more as it becomes 19.
 				final byte[] yOffsets = new byte[] { 12, 12, 8, 8 };
-				this.frame = this.frames[this.frameIndex];
-				this.move(0, yOffsets[this.frameIndex]);
+				this.frame = this.seq[this.frameIndexA];
+				this.move(0, yOffsets[this.frameIndexA]);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndex >= this.frames.length) {
+				if (++this.frameIndexA >= this.seq.length) {
 					this.setState((byte)19);
 					this.posY += 8;
 					break;
@@ -947,22 +949,22 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 42: {
-				this.frames = new byte[] { 16, 18, 18 };
+				this.seq = new byte[] { 16, 18, 18 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { -5, -1, 0 };
-				this.frame = this.frames[this.frameIndex];
+				this.frame = this.seq[this.frameIndexA];
 				this.setFrameSize(this.frame);
-				if (this.facingRight) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+				if (this.flipped) {
+					this.move(xOffsetsRight[this.frameIndexA], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndexA], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndex;
-				if (this.frameIndex >= this.frames.length) {
-					if (this.facingRight) {
+				++this.frameIndexA;
+				if (this.frameIndexA >= this.seq.length) {
+					if (this.flipped) {
 						this.posX += 6;
 					}
 					this.setState((byte)9);
@@ -971,22 +973,22 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 43: {
-				this.frames = new byte[] { 20, 22, 22 };
+				this.seq = new byte[] { 20, 22, 22 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 0, -1, 0 };
-				this.frame = this.frames[this.frameIndex];
+				this.frame = this.seq[this.frameIndexA];
 				this.setFrameSize(this.frame);
-				if (this.facingRight) {
-					this.move(xOffsetsRight[this.frameIndex], 1);
+				if (this.flipped) {
+					this.move(xOffsetsRight[this.frameIndexA], 1);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 1);
+					this.move(xOffsetsLeft[this.frameIndexA], 1);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				++this.frameIndex;
-				if (this.frameIndex >= this.frames.length) {
-					if (this.facingRight) {
+				++this.frameIndexA;
+				if (this.frameIndexA >= this.seq.length) {
+					if (this.flipped) {
 						this.posX += 1;
 					}
 					this.setState((byte)4);
@@ -996,9 +998,9 @@ public final class Player extends Sprite {
 			}
 			case 44: {
 				// Same knockback as state 17, but it returns to state 4.
-				this.frames = new byte[] { 15, 15 };
-				this.frame = this.frames[this.frameIndex];
-				if (this.facingRight) {
+				this.seq = new byte[] { 15, 15 };
+				this.frame = this.seq[this.frameIndexA];
+				if (this.flipped) {
 					this.move(1, 5);
 				}
 				else {
@@ -1006,7 +1008,7 @@ public final class Player extends Sprite {
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndex >= this.frames.length) {
+				if (++this.frameIndexA >= this.seq.length) {
 					this.setState((byte)4);
 					game.camera.state = 0;
 					break;
@@ -1100,24 +1102,24 @@ public final class Player extends Sprite {
 			case -4:
 			case 54: {
 				if (this.state == 9) {
-					this.facingRight = false;
+					this.flipped = false;
 					this.setState((byte)1);
 					break;
 				}
 				if (this.state == 29) {
-					this.facingRight = false;
+					this.flipped = false;
 					// In state 29 the side keys only set a drift of 10 pixels per frame. move
 					// applies it until the state changes.
 					this.offsetX = 10;
 					break;
 				}
 				if (this.state == 19) {
-					this.facingRight = false;
+					this.flipped = false;
 					this.setState((byte)32);
 					break;
 				}
 				if (this.state == 4) {
-					this.facingRight = false;
+					this.flipped = false;
 					this.setState((byte)1);
 					break;
 				}
@@ -1126,22 +1128,22 @@ public final class Player extends Sprite {
 			case -3:
 			case 52: {
 				if (this.state == 9) {
-					this.facingRight = true;
+					this.flipped = true;
 					this.setState((byte)0);
 					break;
 				}
 				if (this.state == 29) {
-					this.facingRight = true;
+					this.flipped = true;
 					this.offsetX = -10;
 					break;
 				}
 				if (this.state == 19) {
 					this.setState((byte)32);
-					this.facingRight = true;
+					this.flipped = true;
 					break;
 				}
 				if (this.state == 4) {
-					this.facingRight = true;
+					this.flipped = true;
 					this.setState((byte)0);
 					break;
 				}
@@ -1472,9 +1474,9 @@ public final class Player extends Sprite {
 	 * stores the same current state in lastState.
 	 */
 	public void setState(final byte newState) {
-		// updateState clears frameIndex only when nextState differs from state. Restarting the
+		// updateState clears frameIndexA only when nextState differs from state. Restarting the
 		// current state, as the down key does in state 4, therefore depends on this reset.
-		this.frameIndex = 0;
+		this.frameIndexA = 0;
 		Player.lastState = this.state;
 		Player.nextState = newState;
 		// offsetX is the sideways drift used by state 29. Clearing it here means every new state
@@ -1484,27 +1486,27 @@ public final class Player extends Sprite {
 	}
 	/**
 	 * Applies damage at most once per 9 ticks; hitCooldown counts down in updateState. Health
-	 * always drops by damage. shield and armor each lose 1 under their own flag, and hitPoints
+	 * always drops by damage. shield and armor each lose 1 under their own flag, and damage
 	 * loses 1 per applicable flag but never goes below 1. With invulnerable false and armorActive
-	 * true, hitPoints 3 drops to 1.
+	 * true, damage 3 drops to 1.
 	 */
 	public void takeDamage(final int damage) {
 		if (this.hitCooldown == 0) {
-			this.health -= damage;
+			this.hp -= damage;
 			if (!this.invulnerable) {
 				if (this.shield >= 1) {
 					--this.shield;
 				}
-				if (this.hitPoints >= 2) {
-					--this.hitPoints;
+				if (this.damage >= 2) {
+					--this.damage;
 				}
 			}
 			if (this.armorActive) {
 				if (this.armor >= 1) {
 					--this.armor;
 				}
-				if (this.hitPoints >= 2) {
-					--this.hitPoints;	
+				if (this.damage >= 2) {
+					--this.damage;	
 				}
 			}
 			this.hitCooldown = 9;
@@ -1518,36 +1520,36 @@ public final class Player extends Sprite {
 			}
 			// The record is placed 10 pixels above the sprite's middle, and 8 pixels further left
 			// when not facing right.
-			game.addRecord(this.facingRight ? (this.posX + this.width / 2) : (this.posX + this.width / 2 - 8), this.posY - this.height / 2 - 10, 2, this.facingRight ? 1 : 0);
+			game.addRecord(this.flipped ? (this.posX + this.width / 2) : (this.posX + this.width / 2 - 8), this.posY - this.height / 2 - 10, 2, this.flipped ? 1 : 0);
 		}
 	}
 	/**
 	 * Acts only when newY is more than width pixels past the map bottom; for 10 tiles and width
-	 * 16, that means below 256. It costs 5 health plus the same shield, armor and hitPoints losses
+	 * 16, that means below 256. It costs 5 health plus the same shield, armor and damage losses
 	 * as a hit, with no cooldown. If health stays positive, the player restarts in state 31 at the
 	 * checkpoint for the levelId range holding newX, and level 4 always uses (100, 194). If health
 	 * reaches 0, the position is left as is and updateState ends the game on the next tick.
 	 */
 	public void respawnAt(final int newX, final int newY) {
-		if (newY > game.camera.mapSize[1] * 24 + this.width && this.health > 0) {
-			this.health -= 5;
+		if (newY > game.camera.mapSize[1] * 24 + this.width && this.hp > 0) {
+			this.hp -= 5;
 			if (!this.invulnerable) {
 				if (this.shield >= 1) {
 					--this.shield;
 				}
-				if (this.hitPoints >= 2) {
-					--this.hitPoints;
+				if (this.damage >= 2) {
+					--this.damage;
 				}
 			}
 			if (this.armorActive) {
 				if (this.armor >= 1) {
 					--this.armor;
 				}
-				if (this.hitPoints >= 2) {
-					--this.hitPoints;
+				if (this.damage >= 2) {
+					--this.damage;
 				}
 			}
-			if (this.health > 0) {
+			if (this.hp > 0) {
 				this.setState((byte)31);
 				if (GameLevel.levelId == 0) {
 					if (newX > 415 && newX < 601) {

@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Sprite;
 
 public final class SpriteTable {
 
@@ -178,15 +177,15 @@ public final class SpriteTable {
    }
 
    public static Image mirrorImage(Image src) {
-      return Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(), Sprite.TRANS_MIRROR);
+      return Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR);
    }
 
    public static Image flipVertical(Image src) {
-      return Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(), Sprite.TRANS_MIRROR_ROT180);
+      return Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR_ROT180);
    }
 
    public static Image rotate180(Image src) {
-      return Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(), Sprite.TRANS_ROT180);
+      return Image.createImage(src, 0, 0, src.getWidth(), src.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_ROT180);
    }
 
    /**
@@ -541,8 +540,8 @@ public final class SpriteTable {
       return x1 <= x2 + w2 && x2 <= x1 + w1 && y1 <= y2 + h2 && y2 <= y1 + h1;
    }
 
-   public static boolean collides(Entity s1, Entity s2) {
-      return intersects(s1.x, s1.y, s1.width, s1.height, s2.x, s2.y, s2.width, s2.height);
+   public static boolean collides(Sprite s1, Sprite s2) {
+      return intersects(s1.posX, s1.posY, s1.width, s1.height, s2.posX, s2.posY, s2.width, s2.height);
    }
 
    public static void drawText(Graphics g, String text, int x, int y, int anchorVal, int colorVal) {

@@ -286,7 +286,7 @@ public final class TileMap {
 
     public final boolean hitsObject(int x, int y, int w, int h) {
         for (int i = 0; i < game.actors.length; i++) {
-            if (game.actors[i].type == 7) {
+            if (game.actors[i].kind == 7) {
                 // Probes a 10x10 box centred on the hero, 10 px below its top (posY - height),
                 // against type 7 actors and then type 15 enemies. The first hit sets landingY and
                 // returns.
@@ -298,8 +298,8 @@ public final class TileMap {
         }
         for (int i = 0; i < game.enemies.length; i++) {
             if (game.enemies[i].type == 15) {
-                if (SpriteTable.intersects(game.hero.posX + game.hero.width / 2 - 5, game.hero.posY - game.hero.height + 10, 10, 10, game.enemies[i].posX, game.enemies[i].posY + 10, game.enemies[i].width, game.enemies[i].height)) {
-                    landingY = (short) (game.enemies[i].posY + game.hero.height + 15);
+                if (SpriteTable.intersects(game.hero.posX + game.hero.width / 2 - 5, game.hero.posY - game.hero.height + 10, 10, 10, game.enemies[i].x, game.enemies[i].y + 10, game.enemies[i].width, game.enemies[i].height)) {
+                    landingY = (short) (game.enemies[i].y + game.hero.height + 15);
                     return true;
                 }
             }
@@ -322,7 +322,7 @@ public final class TileMap {
     public static final boolean isClearOfSprites(int x, int y) {
         boolean flag = true;
         for (int i = 0; i < game.actors.length; i++) {
-            if (game.actors[i].type == 7) {
+            if (game.actors[i].kind == 7) {
                 // Tests a 23x12 box at (x, y) against type 7 actors.
                 if (SpriteTable.intersects(x, y, 12 * 2 - 1, 12, game.actors[i].posX, game.actors[i].posY, game.actors[i].width, game.actors[i].height)) {
                     flag = false;
@@ -334,7 +334,7 @@ public final class TileMap {
 
     public final boolean checkSideCollision(int x, int y) {
         for (int i = 0; i < game.actors.length; i++) {
-            if (game.actors[i].type == 7) {
+            if (game.actors[i].kind == 7) {
                 // Returns false on contact, so true means clear; landingY becomes the top of the
                 // touched actor.
                 if (SpriteTable.intersects(x, y, game.hero.width, 10, game.actors[i].posX, game.actors[i].posY, game.actors[i].width, game.actors[i].height)) {
@@ -349,7 +349,7 @@ public final class TileMap {
     public final boolean checkVerticalCollision(int x, int y) {
         boolean flag = true;
         for (int i = 0; i < game.actors.length; i++) {
-            if (game.actors[i].type == 7) {
+            if (game.actors[i].kind == 7) {
                 // A hit needs the point x or the hero's span to overlap the object and y to lie
                 // strictly between its top and bottom; touching edges do not count.
                 if ((x > game.actors[i].posX && x < game.actors[i].posX + game.actors[i].width)
@@ -362,10 +362,10 @@ public final class TileMap {
         }
         for (int i = 0; i < game.enemies.length; i++) {
             if (game.enemies[i].type == 15) {
-                if ((x > game.enemies[i].posX && x < game.enemies[i].posX + game.enemies[i].width)
-                        && (y > game.enemies[i].posY - game.enemies[i].height && y < game.enemies[i].posY)
-                        || ((x + game.hero.width > game.enemies[i].posX && x < game.enemies[i].posX + game.enemies[i].width)
-                        && (y > game.enemies[i].posY - game.enemies[i].height && y < game.enemies[i].posY))) {
+                if ((x > game.enemies[i].x && x < game.enemies[i].x + game.enemies[i].width)
+                        && (y > game.enemies[i].y - game.enemies[i].height && y < game.enemies[i].y)
+                        || ((x + game.hero.width > game.enemies[i].x && x < game.enemies[i].x + game.enemies[i].width)
+                        && (y > game.enemies[i].y - game.enemies[i].height && y < game.enemies[i].y))) {
                     flag = false;
                 }
             }
@@ -379,10 +379,10 @@ public final class TileMap {
         // hit.
         for (int i = 0; i < game.enemies.length; i++) {
             if (game.enemies[i].type == 15) {
-                if (SpriteTable.intersects(x, y, game.hero.width, game.hero.height, game.enemies[i].posX, game.enemies[i].posY, game.enemies[i].width, game.enemies[i].height)) {
+                if (SpriteTable.intersects(x, y, game.hero.width, game.hero.height, game.enemies[i].x, game.enemies[i].y, game.enemies[i].width, game.enemies[i].height)) {
 
                     flag = false;
-                    landingY = (short) (game.enemies[i].posY - game.enemies[i].height);
+                    landingY = (short) (game.enemies[i].y - game.enemies[i].height);
                 }
             }
         }
