@@ -1,0 +1,134 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PlayTest {
+    @Test
+    public void aNewGameReachesPlayOnLevel0WithItsMapActorsAndObjects() {
+        Play.newGame();
+        assertEquals(7, MainCanvas.screenState);
+        assertEquals(0, GameLevel.levelId);
+        assertEquals(100, TileMap.mapSize[0]);
+        assertEquals(10, TileMap.mapSize[1]);
+        assertEquals(115, GameLevel.actors.length);
+        assertEquals(12, GameLevel.enemies.length);
+        assertEquals(15, GameLevel.hero.hp);
+    }
+
+    @Test
+    public void rightWalksTheHeroAndScrollsTheCameraAndUpJumps() {
+        Play.newGame();
+        int x = GameLevel.hero.posX;
+        Phone.press(MainCanvas.KEY_RIGHT);
+        Phone.paint(20);
+        Phone.release(MainCanvas.KEY_RIGHT);
+        Phone.paint(2);
+        assertTrue("hero x " + GameLevel.hero.posX, GameLevel.hero.posX > x + 100);
+        assertTrue("scroll x " + TileMap.scrollX, TileMap.scrollX > 0);
+        int ground = GameLevel.hero.posY;
+        int top = ground;
+        Phone.tap(MainCanvas.KEY_UP);
+        for (int i = 0; i < 20; i++) {
+            Phone.paint(1);
+            top = Math.min(top, GameLevel.hero.posY);
+        }
+        assertTrue("jump top " + top + " ground " + ground, top < ground - 20);
+        assertEquals(ground, GameLevel.hero.posY);
+    }
+
+    @Test
+    public void aCrouchingBlowNearACrawlerLowersItsHp() {
+        Play.newGame();
+        Enemy crawler = Play.firstActor(0);
+        int hp = crawler.hp;
+        Play.placeHero(crawler.posX - 12, crawler.posY);
+        Phone.tap(MainCanvas.KEY_DOWN);
+        Phone.paint(1);
+        Phone.tap(MainCanvas.KEY_FIRE);
+        for (int i = 0; i < 10 && crawler.hp == hp; i++) {
+            Play.placeHero(crawler.posX - 12, crawler.posY);
+            Phone.paint(1);
+        }
+        assertTrue("crawler hp " + crawler.hp, crawler.hp < hp);
+    }
+
+    @Test
+    public void anObjectThatTouchesTheHeroLowersHisHp() {
+        Play.level(1);
+        GameObject launcher = Play.firstObject(4);
+        Play.placeHero(launcher.x, launcher.y);
+        Phone.paint(1);
+        assertTrue("hero hp " + GameLevel.hero.hp, GameLevel.hero.hp < 15);
+    }
+
+    @Test
+    public void theKnifeRaisesTheHerosDamageAndIsGone() {
+        Play.newGame();
+        GameObject knife = Play.firstObject(5);
+        int damage = GameLevel.hero.damage;
+        Play.placeHero(knife.x, knife.y);
+        Phone.paint(1);
+        assertEquals(damage + 1, GameLevel.hero.damage);
+        assertEquals(127, knife.mode);
+    }
+
+    @Test
+    public void passingTheRightEdgeOfLevel0LoadsLevel1() {
+        Play.newGame();
+        Play.placeHero(2360, GameLevel.hero.posY);
+        Phone.press(MainCanvas.KEY_RIGHT);
+        Phone.paint(5);
+        Phone.release(MainCanvas.KEY_RIGHT);
+        assertEquals(1, GameLevel.levelId);
+        Phone.paintUntil(7, 200);
+        assertEquals(1, GameLevel.levelId);
+        assertEquals(2000, Play.firstObject(7).x);
+    }
+
+    @Test
+    public void hitsOnTheLevel1BossShortenItsBar() {
+        Play.level(1);
+        GameObject boss = Play.firstObject(7);
+        // Reaching x 2000 stops the hero while the camera pans to the arena; the boss wakes once
+        // he walks on to 2100, and comes to rest at the right of the screen.
+        Play.placeHero(2000, GameLevel.hero.posY);
+        for (int i = 0; i < 500 && !GameLevel.finished; i++) {
+            Phone.paint(1);
+        }
+        assertTrue(GameLevel.finished);
+        Phone.press(MainCanvas.KEY_RIGHT);
+        for (int i = 0; i < 100 && boss.mode != 3; i++) {
+            Phone.paint(1);
+        }
+        Phone.release(MainCanvas.KEY_RIGHT);
+        assertEquals(3, boss.mode);
+        assertEquals(GameLevel.chanceCopy, GameLevel.bonusCounter);
+        // The boss lands on the hero, who is knocked back, then strikes while he cannot be hurt.
+        boss.x = (short) GameLevel.hero.posX;
+        boss.y = (short) GameLevel.hero.posY;
+        for (int i = 0; i < 10 && (GameLevel.hero.hp == 15 || GameLevel.hero.state != 9); i++) {
+            Phone.paint(1);
+        }
+        Phone.tap(MainCanvas.KEY_FIRE);
+        Phone.paint(6);
+        assertTrue("bar " + GameLevel.bonusCounter + " of " + GameLevel.chanceCopy, GameLevel.bonusCounter < GameLevel.chanceCopy);
+        assertEquals(100 - boss.hp, GameLevel.chanceCopy - GameLevel.bonusCounter);
+    }
+
+    @Test
+    public void anOrbitingPlatformCarriesTheHero() {
+        Play.level(2);
+        GameObject platform = Play.firstObject(15);
+        Phone.paint(1);
+        int platformX = platform.x;
+        int platformY = platform.y;
+        int heroY = platform.y - platform.height;
+        Play.placeHero(platform.x, heroY);
+        Phone.paint(1);
+        assertTrue(MainCanvas.instance.game.playerHit);
+        assertTrue(platform.x != platformX || platform.y != platformY);
+        assertEquals(platform.x, GameLevel.hero.posX);
+        assertEquals(heroY + platform.y - platformY, GameLevel.hero.posY);
+    }
+}
