@@ -590,6 +590,8 @@ public final class MainCanvas extends Canvas {
             setScreenState((byte)18);
          } else if(GameLevel.hero.hp <= 0) {
             setScreenState((byte)8);
+            // The ++stepCounter below puts the cursor on 1, continue, so the pointer goes to its row.
+            menuCursorY = 70;
          } else {
             setScreenState((byte)1);
          }

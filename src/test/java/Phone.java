@@ -55,6 +55,25 @@ final class Phone {
         }
     }
 
+    interface Condition {
+        boolean holds();
+    }
+
+    /** Waits up to five seconds for what the emulator does in its own events, such as show and hide. */
+    static void await(Condition condition) {
+        for (int i = 0; i < 500 && !condition.holds(); i++) {
+            paint(0);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!condition.holds()) {
+            throw new AssertionError("the emulator did not answer; screen state " + MainCanvas.screenState);
+        }
+    }
+
     static void paint(final int frames) {
         run(new Runnable() {
             public void run() {

@@ -1,16 +1,27 @@
 /** Steps that bring the MIDlet to a level in play, the way its menus do. */
 final class Play {
-    /** From the splashes or from play: main menu, then its first item, the story, into level 0. */
-    static void newGame() {
+    /** From any screen, the way a user reaches the main menu. */
+    static void mainMenu() {
         Phone.start();
-        if (MainCanvas.screenState == 7) {
-            Phone.tap(MainCanvas.KEY_SOFT_LEFT);
-            Phone.tap(MainCanvas.KEY_RIGHT);
-            Phone.tap(MainCanvas.KEY_RIGHT);
-            Phone.tap(MainCanvas.KEY_FIRE);
+        for (int i = 0; i < 500 && MainCanvas.screenState != 2; i++) {
+            if (MainCanvas.screenState == 7 || MainCanvas.screenState == 9) {
+                Phone.tap(MainCanvas.screenState == 9 ? MainCanvas.KEY_SOFT_RIGHT : MainCanvas.KEY_SOFT_LEFT);
+            } else if (MainCanvas.screenState == 3 || MainCanvas.screenState == 8) {
+                while (MainCanvas.stepCounter != 2) {
+                    Phone.tap(MainCanvas.screenState == 3 ? MainCanvas.KEY_RIGHT : MainCanvas.KEY_DOWN);
+                }
+                Phone.tap(MainCanvas.KEY_FIRE);
+            } else {
+                Phone.paint(1);
+            }
         }
-        Phone.paintUntil(2, 60);
+        Phone.paintUntil(2, 1);
         Phone.paint(1);
+    }
+
+    /** The main menu's first item: the story scroll, the intro and the walk-in to play on level 0. */
+    static void newGame() {
+        mainMenu();
         Phone.tap(MainCanvas.KEY_FIRE);
         Phone.paintUntil(7, 400);
     }

@@ -1,0 +1,73 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class LevelsTest {
+    @Test
+    public void levels1To4LoadAndPlay() {
+        int[] rows = {10, 10, 9, 9, 9};
+        for (int level = 1; level <= 4; level++) {
+            Play.level(level);
+            assertEquals(level, GameLevel.levelId);
+            assertEquals(rows[level], TileMap.mapSize[1]);
+            Phone.paint(5);
+            int x = GameLevel.hero.posX;
+            Phone.press(MainCanvas.KEY_RIGHT);
+            Phone.paint(10);
+            Phone.release(MainCanvas.KEY_RIGHT);
+            assertTrue("level " + level + " hero x " + GameLevel.hero.posX, GameLevel.hero.posX > x + 40);
+            assertEquals(7, MainCanvas.screenState);
+        }
+    }
+
+    @Test
+    public void levels2And3EndAtTheRightEdge() {
+        for (int level = 2; level <= 3; level++) {
+            Play.level(level);
+            Play.placeHero(2360, GameLevel.hero.posY);
+            Phone.press(MainCanvas.KEY_RIGHT);
+            Phone.paint(5);
+            Phone.release(MainCanvas.KEY_RIGHT);
+            assertEquals(level + 1, GameLevel.levelId);
+            assertEquals(15, MainCanvas.screenState);
+            Phone.paintUntil(7, 200);
+            assertEquals(level + 1, GameLevel.levelId);
+        }
+    }
+
+    @Test
+    public void theEndOfLevel4ShowsGameOverThenTheMainMenuWithTheGameReset() {
+        Play.level(4);
+        GameObject boss = Play.firstObject(19);
+        Phone.paint(5);
+        Phone.press(MainCanvas.KEY_RIGHT);
+        for (int i = 0; i < 20 && boss.mode == 0; i++) {
+            Phone.paint(1);
+        }
+        Phone.release(MainCanvas.KEY_RIGHT);
+        assertEquals(2, boss.mode);
+        // The boss walks up to the hero with one hp left; he is knocked back, then strikes.
+        boss.setMode((byte) 4, (byte) 4);
+        boss.hp = GameLevel.hero.damage;
+        boss.x = (short) GameLevel.hero.posX;
+        boss.y = (short) GameLevel.hero.posY;
+        for (int i = 0; i < 10 && (GameLevel.hero.hp == 15 || GameLevel.hero.state != 9); i++) {
+            Phone.paint(1);
+        }
+        Phone.tap(MainCanvas.KEY_FIRE);
+        Phone.paint(6);
+        assertEquals(0, boss.hp);
+        Phone.paintUntil(18, 60);
+        Phone.paint(10);
+        assertTrue(Arrays.asList(SpriteTable.text).contains("游戏结束"));
+        Phone.paintUntil(2, 30);
+        Phone.paint(1);
+        assertNull(GameLevel.actors);
+        assertEquals(0, GameLevel.levelId);
+        assertEquals(0, MainCanvas.instance.game.score);
+    }
+}

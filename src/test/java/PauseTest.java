@@ -1,0 +1,78 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+public class PauseTest {
+    @Test
+    public void theRightSoftKeyPausesAndResumes() {
+        Play.newGame();
+        Phone.tap(MainCanvas.KEY_SOFT_RIGHT);
+        assertEquals(9, MainCanvas.screenState);
+        int frames = GameLevel.totalFrames;
+        Phone.paint(5);
+        assertEquals(frames, GameLevel.totalFrames);
+        Phone.tap(MainCanvas.KEY_FIRE);
+        assertEquals(9, MainCanvas.screenState);
+        Phone.tap(MainCanvas.KEY_SOFT_RIGHT);
+        assertEquals(7, MainCanvas.screenState);
+        Phone.paint(1);
+        assertEquals(frames + 1, GameLevel.totalFrames);
+    }
+
+    @Test
+    public void hidingTheCanvasPausesAndShowingItDrawsOneFrameAndStaysPaused() {
+        Play.newGame();
+        final Display display = Display.getDisplay(Phone.midlet);
+        Phone.run(new Runnable() {
+            public void run() {
+                display.setCurrent(new Form("call"));
+            }
+        });
+        Phone.await(new Phone.Condition() {
+            public boolean holds() {
+                return MainCanvas.screenState == 9;
+            }
+        });
+        final int frames = GameLevel.totalFrames;
+        Phone.run(new Runnable() {
+            public void run() {
+                display.setCurrent(Phone.canvas);
+            }
+        });
+        Phone.await(new Phone.Condition() {
+            public boolean holds() {
+                return GameLevel.totalFrames == frames + 1;
+            }
+        });
+        Phone.paint(3);
+        assertEquals(9, MainCanvas.screenState);
+        assertEquals(frames + 1, GameLevel.totalFrames);
+    }
+
+    @Test
+    public void theInGameMenuResumesOpensHelpAndLeavesForTheMainMenu() {
+        Play.newGame();
+        Phone.tap(MainCanvas.KEY_SOFT_LEFT);
+        assertEquals(3, MainCanvas.screenState);
+        Phone.paint(1);
+        Phone.tap(MainCanvas.KEY_FIRE);
+        assertEquals(7, MainCanvas.screenState);
+
+        Phone.tap(MainCanvas.KEY_SOFT_LEFT);
+        Phone.tap(MainCanvas.KEY_RIGHT);
+        Phone.tap(MainCanvas.KEY_FIRE);
+        assertEquals(5, MainCanvas.screenState);
+        Phone.paint(1);
+        Phone.tap(MainCanvas.KEY_FIRE);
+        assertEquals(3, MainCanvas.screenState);
+
+        Phone.tap(MainCanvas.KEY_LEFT);
+        assertEquals(2, MainCanvas.stepCounter);
+        Phone.tap(MainCanvas.KEY_FIRE);
+        assertEquals(2, MainCanvas.screenState);
+        assertEquals(0, TileMap.scrollX);
+    }
+}
