@@ -50,16 +50,10 @@ public class LevelsTest {
         }
         Phone.release(MainCanvas.KEY_RIGHT);
         assertEquals(2, boss.mode);
-        // The boss walks up to the hero with one hp left; he is knocked back, then strikes.
+        // The boss walks again, with one hp left.
         boss.setMode((byte) 4, (byte) 4);
         boss.hp = GameLevel.hero.damage;
-        boss.x = (short) GameLevel.hero.posX;
-        boss.y = (short) GameLevel.hero.posY;
-        for (int i = 0; i < 10 && (GameLevel.hero.hp == 15 || GameLevel.hero.state != 9); i++) {
-            Phone.paint(1);
-        }
-        Phone.tap(MainCanvas.KEY_FIRE);
-        Phone.paint(6);
+        Play.strikeAfterItsBlow(boss);
         assertEquals(0, boss.hp);
         Phone.paintUntil(18, 60);
         Phone.paint(10);

@@ -57,4 +57,16 @@ final class Play {
         }
         throw new AssertionError("no actor of kind " + kind);
     }
+
+    /** The boss comes down on the hero, who is knocked back, then strikes while he cannot be hurt. */
+    static void strikeAfterItsBlow(GameObject boss) {
+        int hp = GameLevel.hero.hp;
+        boss.x = (short) GameLevel.hero.posX;
+        boss.y = (short) GameLevel.hero.posY;
+        for (int i = 0; i < 10 && (GameLevel.hero.hp == hp || GameLevel.hero.state != 9); i++) {
+            Phone.paint(1);
+        }
+        Phone.tap(MainCanvas.KEY_FIRE);
+        Phone.paint(6);
+    }
 }

@@ -104,14 +104,7 @@ public class PlayTest {
         Phone.release(MainCanvas.KEY_RIGHT);
         assertEquals(3, boss.mode);
         assertEquals(GameLevel.chanceCopy, GameLevel.bonusCounter);
-        // The boss lands on the hero, who is knocked back, then strikes while he cannot be hurt.
-        boss.x = (short) GameLevel.hero.posX;
-        boss.y = (short) GameLevel.hero.posY;
-        for (int i = 0; i < 10 && (GameLevel.hero.hp == 15 || GameLevel.hero.state != 9); i++) {
-            Phone.paint(1);
-        }
-        Phone.tap(MainCanvas.KEY_FIRE);
-        Phone.paint(6);
+        Play.strikeAfterItsBlow(boss);
         assertTrue("bar " + GameLevel.bonusCounter + " of " + GameLevel.chanceCopy, GameLevel.bonusCounter < GameLevel.chanceCopy);
         assertEquals(100 - boss.hp, GameLevel.chanceCopy - GameLevel.bonusCounter);
     }
