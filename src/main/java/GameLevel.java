@@ -962,7 +962,7 @@ public final class GameLevel {
 							: dxRight[proj[2]], proj[1] += dy[proj[2]], 25, 24,
 							enemies[enemy].x, enemies[enemy].y,
 							enemies[enemy].width + 20, enemies[enemy].height)) {
-						// Skips Enemy2 entries in state 127 and those of types 5, 6 and 8 to 13.
+						// Skips GameObject entries in mode 127 and those of types 5, 6 and 8 to 13.
 						// The type branches below rely on the array keeping each enemy's linked
 						// parts in the slots right after it.
 						if (enemies[enemy].mode != 127
@@ -1165,7 +1165,7 @@ public final class GameLevel {
 /*
  * Builds the shared enemy array for a stage from hard-coded eight-column short tables, keeps a
  * shared Vector of int records, and draws a two-part bar from the ratio of bonusCounter to
- * chanceCopy. loadStage picks a table by stage number and turns each row into an Enemy2, calling
+ * chanceCopy. loadStage picks a table by stage number and turns each row into a GameObject, calling
  * update on each one as soon as it is built. It copies column 7 of certain rows into chance,
  * chanceCopy and bonusCounter, then sets extra bounds on fixed row indices for stages 2 and 3.
  * spawnEffects divides by chanceCopy, so loadStage must have set that value to something nonzero
