@@ -3320,7 +3320,7 @@ public final class GameLevel {
                 // Starts once hero.posX exceeds 50 in mode 0 with a positive timer, retiring slot
                 // + 1 first.
                 if (hero.posX > 50 && enemies[spawnX].mode == 0 && enemies[spawnX].hp > 0) {
-                    enemies[spawnX].setMode((byte) 2, (byte) 4);
+                    enemies[spawnX].setMode((byte) 4, (byte) 4);
                     enemies[spawnX + 1].setMode((byte) 127, (byte) 127);
                     // These are fixed coordinates, not offsets from the camera or the hero.
                     enemies[spawnX].x = 150;
@@ -3416,10 +3416,10 @@ public final class GameLevel {
                 if (enemies[spawnX].mode == 6  && enemies[spawnX].frameCount == 3)  {
                     enemies[spawnX].x = (short) hero.posX;
                 }
-                // Variant 11 restarts the walk with setMode(2, 4), facing the hero, and puts y
+                // Variant 11 restarts the walk in mode 4, facing the hero, and puts y
                 // back to 228, the same height the first start uses.
                 if (enemies[spawnX].mode == 6  && enemies[spawnX].frameCount == 11)  {
-                    enemies[spawnX].setMode((byte) 2, (byte) 4);
+                    enemies[spawnX].setMode((byte) 4, (byte) 4);
                     if (hero.posX - enemies[spawnX].x > 10) {
                         enemies[spawnX].leftward = true;
                     }

@@ -49,9 +49,8 @@ public class LevelsTest {
             Phone.paint(1);
         }
         Phone.release(MainCanvas.KEY_RIGHT);
-        assertEquals(2, boss.mode);
-        // The boss walks again, with one hp left.
-        boss.setMode((byte) 4, (byte) 4);
+        assertEquals(4, boss.mode);
+        // Down to its last hp, the boss comes to the hero.
         boss.hp = GameLevel.hero.damage;
         Play.strikeAfterItsBlow(boss);
         assertEquals(0, boss.hp);
