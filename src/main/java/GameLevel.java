@@ -2694,7 +2694,7 @@ public final class GameLevel {
                     // Ends mode 1 once x is within 60 of scrollX + 176, that is x >= scrollX +
                     // 116; with scrollX 1000, at x 1116.
                     if ((camera.scrollX + 176 - enemies[spawnX].x) <= 60) {
-                        enemies[spawnX].setMode((byte) 3, (byte) 4);
+                        enemies[spawnX].setMode((byte) 4, (byte) 4);
                     }
                 }
                 // Mode 4 drops 10 per frame and settles once the tile at x + 5 + width, row y, is
