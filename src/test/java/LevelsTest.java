@@ -25,6 +25,20 @@ public class LevelsTest {
     }
 
     @Test
+    public void level1EndsTenFramesAfterItsBossIsDown() {
+        GameObject boss = Play.level1Boss();
+        boss.hp = (short) (2 * GameLevel.hero.damage);
+        for (int i = 0; i < 20 && boss.hp > 0; i++) {
+            Play.stepRightAndStrike();
+        }
+        assertEquals(0, boss.hp);
+        Phone.paintUntil(15, 40);
+        assertEquals(2, GameLevel.levelId);
+        Phone.paintUntil(7, 200);
+        assertEquals(2, GameLevel.levelId);
+    }
+
+    @Test
     public void levels2And3EndAtTheRightEdge() {
         for (int level = 2; level <= 3; level++) {
             Play.level(level);

@@ -69,4 +69,35 @@ final class Play {
         Phone.tap(MainCanvas.KEY_FIRE);
         Phone.paint(6);
     }
+
+    /**
+     * Level 1 up to its boss: reaching x 2000 stops the hero while the camera pans to the arena;
+     * the boss wakes once he walks on to 2100, flies over him and drops to the floor.
+     */
+    static GameObject level1Boss() {
+        level(1);
+        GameObject boss = firstObject(7);
+        placeHero(2000, GameLevel.hero.posY);
+        for (int i = 0; i < 500 && !GameLevel.finished; i++) {
+            Phone.paint(1);
+        }
+        Phone.press(MainCanvas.KEY_RIGHT);
+        for (int i = 0; i < 100 && boss.mode == 127; i++) {
+            Phone.paint(1);
+        }
+        Phone.release(MainCanvas.KEY_RIGHT);
+        for (int i = 0; i < 60 && boss.mode != 0; i++) {
+            Phone.paint(1);
+        }
+        return boss;
+    }
+
+    static void stepRightAndStrike() {
+        Phone.press(MainCanvas.KEY_RIGHT);
+        Phone.paint(2);
+        Phone.release(MainCanvas.KEY_RIGHT);
+        Phone.paint(2);
+        Phone.tap(MainCanvas.KEY_FIRE);
+        Phone.paint(8);
+    }
 }

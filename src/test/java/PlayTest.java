@@ -88,32 +88,11 @@ public class PlayTest {
 
     @Test
     public void hitsOnTheLevel1BossShortenItsBar() {
-        Play.level(1);
-        GameObject boss = Play.firstObject(7);
-        // Reaching x 2000 stops the hero while the camera pans to the arena; the boss wakes once
-        // he walks on to 2100, flies over him and drops to the floor.
-        Play.placeHero(2000, GameLevel.hero.posY);
-        for (int i = 0; i < 500 && !GameLevel.finished; i++) {
-            Phone.paint(1);
-        }
-        assertTrue(GameLevel.finished);
-        Phone.press(MainCanvas.KEY_RIGHT);
-        for (int i = 0; i < 100 && boss.mode == 127; i++) {
-            Phone.paint(1);
-        }
-        Phone.release(MainCanvas.KEY_RIGHT);
-        for (int i = 0; i < 60 && boss.mode != 0; i++) {
-            Phone.paint(1);
-        }
+        GameObject boss = Play.level1Boss();
         assertEquals(0, boss.mode);
         assertEquals(GameLevel.chanceCopy, GameLevel.bonusCounter);
         for (int i = 0; i < 20 && GameLevel.bonusCounter == GameLevel.chanceCopy; i++) {
-            Phone.press(MainCanvas.KEY_RIGHT);
-            Phone.paint(2);
-            Phone.release(MainCanvas.KEY_RIGHT);
-            Phone.paint(2);
-            Phone.tap(MainCanvas.KEY_FIRE);
-            Phone.paint(8);
+            Play.stepRightAndStrike();
         }
         assertTrue("bar " + GameLevel.bonusCounter + " of " + GameLevel.chanceCopy, GameLevel.bonusCounter < GameLevel.chanceCopy);
         assertEquals(100 - boss.hp, GameLevel.chanceCopy - GameLevel.bonusCounter);
