@@ -70,21 +70,23 @@ public final class GameObject {
         mode = m;
         frame = f;
         frameCount = 0;
-        if (mode != 127) {
-            width = boxes[type][frame][0];
-            height = boxes[type][frame][1];
-        }
+        fitBox();
     }
 
     public void update() {
         frameCount++;
-        if (mode != 127) {
-            width = boxes[type][frame][0];
-            height = boxes[type][frame][1];
-        }
+        fitBox();
         if (type == 15 && orbit != null) {
             x = orbit[0];
             y = orbit[1];
+        }
+    }
+
+    /** Takes width and height from boxes for the current frame, unless retired. */
+    private void fitBox() {
+        if (mode != 127) {
+            width = boxes[type][frame][0];
+            height = boxes[type][frame][1];
         }
     }
 

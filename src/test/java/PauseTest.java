@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
@@ -25,23 +24,14 @@ public class PauseTest {
     @Test
     public void hidingTheCanvasPausesAndShowingItDrawsOneFrameAndStaysPaused() {
         Play.newGame();
-        final Display display = Display.getDisplay(Phone.midlet);
-        Phone.run(new Runnable() {
-            public void run() {
-                display.setCurrent(new Form("call"));
-            }
-        });
+        Phone.show(new Form("call"));
         Phone.await(new Phone.Condition() {
             public boolean holds() {
                 return MainCanvas.screenState == 9;
             }
         });
         final int frames = GameLevel.totalFrames;
-        Phone.run(new Runnable() {
-            public void run() {
-                display.setCurrent(Phone.canvas);
-            }
-        });
+        Phone.show(Phone.canvas);
         Phone.await(new Phone.Condition() {
             public boolean holds() {
                 return GameLevel.totalFrames == frames + 1;

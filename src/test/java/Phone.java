@@ -2,6 +2,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -72,6 +73,15 @@ final class Phone {
         if (!condition.holds()) {
             throw new AssertionError("the emulator did not answer; screen state " + MainCanvas.screenState);
         }
+    }
+
+    /** Makes d the current screen, as another screen (a call, say) takes over the canvas. */
+    static void show(final Displayable d) {
+        run(new Runnable() {
+            public void run() {
+                Display.getDisplay(midlet).setCurrent(d);
+            }
+        });
     }
 
     static void paint(final int frames) {
