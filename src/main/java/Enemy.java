@@ -84,6 +84,7 @@ public final class Enemy extends Sprite
         // previous hp.
         anchorX = cfg[4];
         maxHp = cfg[5];
+        damage = 1; // the harm its touch does the hero, as a level object's touch
         state = 9;
         spawnX = (short) posX;
         pendingReset = false;

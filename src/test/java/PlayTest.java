@@ -54,6 +54,15 @@ public class PlayTest {
     }
 
     @Test
+    public void aCrawlerThatTouchesTheIdleHeroTakesOneHp() {
+        Play.newGame();
+        Enemy crawler = Play.firstActor(0);
+        Play.placeHero(crawler.posX, crawler.posY);
+        Phone.paint(1);
+        assertEquals(14, GameLevel.hero.hp);
+    }
+
+    @Test
     public void anObjectThatTouchesTheHeroLowersHisHp() {
         Play.level(1);
         GameObject launcher = Play.firstObject(4);
