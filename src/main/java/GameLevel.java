@@ -994,9 +994,9 @@ public final class GameLevel {
 												enemies[enemy].y, 0, 0);
 								}
 
-								// Death requires health to land on exactly 0. A type-19 death also
+								// Death comes at health 0 or below. A type-19 death also
 								// sets the next slot to pose 127.
-								if (enemies[enemy].hp==0) {
+								if (enemies[enemy].hp<=0) {
 									
 									if (enemies[enemy].type == 19){
 										enemies[enemy+1].setMode((byte)127, (byte)127);
@@ -3400,8 +3400,8 @@ public final class GameLevel {
                     enemies[spawnX].setMode((byte) 3, (byte) 3);
                 }
                 // In mode 3 with variant 11, the slot retires when timer is 0 and enters mode 6
-                // while timer is positive. A negative timer matches neither test.
-                if (enemies[spawnX].mode == 3  && enemies[spawnX].frameCount == 11 && enemies[spawnX].hp == 0)  {
+                // while timer is positive; a negative timer retires it too.
+                if (enemies[spawnX].mode == 3  && enemies[spawnX].frameCount == 11 && enemies[spawnX].hp <= 0)  {
                     enemies[spawnX].setMode((byte) 127, (byte) 127);
                 }
                 if (enemies[spawnX].mode == 3  && enemies[spawnX].frameCount == 11 && enemies[spawnX].hp > 0)  {
@@ -3746,11 +3746,11 @@ public final class GameLevel {
                                     this.addRecord(enemies[idx].x, enemies[idx].y, 0, 0);
                                 }
                             }
-                            // Only an hp of exactly 0 changes the pose here. Type 19 retires its
+                            // Only an hp of 0 or below changes the pose here. Type 19 retires its
                             // part at idx+1 and becomes (7, 7), type 7 becomes (9, 9), and code 7
                             // is recorded. For example, hp 4 hit twice by damage 2 reaches 0 on
                             // the second blow.
-                            if (enemies[idx].hp == 0) {
+                            if (enemies[idx].hp <= 0) {
                                 if (enemies[idx].type == 19) {
                                     enemies[idx + 1].setMode((byte)127,(byte) 127);
                                     fe = enemies[idx];
@@ -4052,10 +4052,10 @@ public final class GameLevel {
                     this.addRecord(enemies[idx].x, enemies[idx].y, 0, 0);
                 }
 
-                    // As in the melee path, only an hp of exactly 0 switches type 19 to (7, 7),
+                    // As in the melee path, only an hp of 0 or below switches type 19 to (7, 7),
                     // retiring its part at idx+1, or switches type 7 to (9, 9), and records code
                     // 7.
-                    if(enemies[idx].hp==0)
+                    if(enemies[idx].hp<=0)
                     {
                         if(enemies[idx].type==19){
 

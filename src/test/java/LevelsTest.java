@@ -25,13 +25,14 @@ public class LevelsTest {
     }
 
     @Test
-    public void level1EndsTenFramesAfterItsBossIsDown() {
+    public void level1EndsTenFramesAfterItsBossIsDownEvenPast0() {
         GameObject boss = Play.level1Boss();
-        boss.hp = (short) (2 * GameLevel.hero.damage);
+        boss.hp = 1;
+        GameLevel.hero.damage = 2;
         for (int i = 0; i < 20 && boss.hp > 0; i++) {
             Play.stepRightAndStrike();
         }
-        assertEquals(0, boss.hp);
+        assertEquals(-1, boss.hp);
         Phone.paintUntil(15, 40);
         assertEquals(2, GameLevel.levelId);
         Phone.paintUntil(7, 200);
