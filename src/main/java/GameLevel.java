@@ -2328,7 +2328,7 @@ public final class GameLevel {
                 // A fired slot whose owner three back is still in mode 2 moves 10 per frame, false
                 // meaning smaller x like its owner. Once it leaves scrollX..scrollX + 176, it
                 // retires and puts the owner in mode 9, where this method only keeps the owner
-                // facing the hero.
+                // facing the hero until its pose ends in mode 0.
                 if (enemies[spawnX].mode == 8 && enemies[spawnX - 3].mode == 2) {
                     if (!enemies[spawnX].leftward) {
                         enemies[spawnX].x -= 10;
@@ -2582,7 +2582,7 @@ public final class GameLevel {
                     }
                 }
                 // Mode 4 only keeps facing the hero with the 30-unit dead zone. Nothing in this
-                // block moves the owner out of 4.
+                // block moves the owner out of 4; the pose ends in the mode setMode gave after it.
                 if (enemies[spawnX].mode == 4) {
                     if (hero.posX - enemies[spawnX].x > 30) {
                         enemies[spawnX].leftward = true;
@@ -2694,7 +2694,7 @@ public final class GameLevel {
                     // Ends mode 1 once x is within 60 of scrollX + 176, that is x >= scrollX +
                     // 116; with scrollX 1000, at x 1116.
                     if ((camera.scrollX + 176 - enemies[spawnX].x) <= 60) {
-                        enemies[spawnX].setMode((byte) 4, (byte) 4);
+                        enemies[spawnX].setMode((byte) 3, (byte) 4);
                     }
                 }
                 // Mode 4 drops 10 per frame and settles once the tile at x + 5 + width, row y, is
@@ -3320,7 +3320,7 @@ public final class GameLevel {
                 // Starts once hero.posX exceeds 50 in mode 0 with a positive timer, retiring slot
                 // + 1 first.
                 if (hero.posX > 50 && enemies[spawnX].mode == 0 && enemies[spawnX].hp > 0) {
-                    enemies[spawnX].setMode((byte) 4, (byte) 4);
+                    enemies[spawnX].setMode((byte) 2, (byte) 4);
                     enemies[spawnX + 1].setMode((byte) 127, (byte) 127);
                     // These are fixed coordinates, not offsets from the camera or the hero.
                     enemies[spawnX].x = 150;
@@ -3416,10 +3416,10 @@ public final class GameLevel {
                 if (enemies[spawnX].mode == 6  && enemies[spawnX].frameCount == 3)  {
                     enemies[spawnX].x = (short) hero.posX;
                 }
-                // Variant 11 restarts the walk in mode 4, facing the hero, and puts y
+                // Variant 11 restarts the walk with setMode(2, 4), facing the hero, and puts y
                 // back to 228, the same height the first start uses.
                 if (enemies[spawnX].mode == 6  && enemies[spawnX].frameCount == 11)  {
-                    enemies[spawnX].setMode((byte) 4, (byte) 4);
+                    enemies[spawnX].setMode((byte) 2, (byte) 4);
                     if (hero.posX - enemies[spawnX].x > 10) {
                         enemies[spawnX].leftward = true;
                     }

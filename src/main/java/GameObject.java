@@ -65,7 +65,13 @@ public final class GameObject {
         this.hp = hp;
     }
 
-    /** Enters mode m showing frame f and restarts frameCount; (127, 127) retires the object. */
+    /** Frames a pose shows before the mode that follows it. */
+    static final int POSE_FRAMES = 16;
+
+    /**
+     * Enters mode m showing frame f and restarts frameCount; (127, 127) retires the object. When
+     * m and f differ, m is a pose: after POSE_FRAMES frames update enters f as setMode(f, f).
+     */
     public void setMode(byte m, byte f) {
         mode = m;
         frame = f;
@@ -75,6 +81,9 @@ public final class GameObject {
 
     public void update() {
         frameCount++;
+        if (mode != frame && mode != 127 && frameCount >= POSE_FRAMES) {
+            setMode(frame, frame);
+        }
         fitBox();
         if (type == 15 && orbit != null) {
             x = orbit[0];

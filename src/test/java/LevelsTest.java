@@ -29,9 +29,7 @@ public class LevelsTest {
         GameObject boss = Play.level1Boss();
         boss.hp = 1;
         GameLevel.hero.damage = 2;
-        for (int i = 0; i < 20 && boss.hp > 0; i++) {
-            Play.stepRightAndStrike();
-        }
+        Play.strike();
         assertEquals(-1, boss.hp);
         Phone.paintUntil(15, 40);
         assertEquals(2, GameLevel.levelId);
@@ -56,15 +54,8 @@ public class LevelsTest {
 
     @Test
     public void theEndOfLevel4ShowsGameOverThenTheMainMenuWithTheGameReset() {
-        Play.level(4);
-        GameObject boss = Play.firstObject(19);
-        Phone.paint(5);
-        Phone.press(MainCanvas.KEY_RIGHT);
-        for (int i = 0; i < 20 && boss.mode == 0; i++) {
-            Phone.paint(1);
-        }
-        Phone.release(MainCanvas.KEY_RIGHT);
-        assertEquals(4, boss.mode);
+        GameObject boss = Play.finalBoss();
+        Play.untilMode(boss, 4, 20);
         // Down to its last hp, the boss comes to the hero.
         boss.hp = GameLevel.hero.damage;
         Play.strikeAfterItsBlow(boss);

@@ -72,7 +72,8 @@ final class Play {
 
     /**
      * Level 1 up to its boss: reaching x 2000 stops the hero while the camera pans to the arena;
-     * the boss wakes once he walks on to 2100, flies over him and drops to the floor.
+     * the boss wakes once he walks on to 2100, flies over him, shows its pose 3 and drops to the
+     * floor. The hero is then put within a blow's reach, left of it.
      */
     static GameObject level1Boss() {
         level(1);
@@ -86,17 +87,35 @@ final class Play {
             Phone.paint(1);
         }
         Phone.release(MainCanvas.KEY_RIGHT);
-        for (int i = 0; i < 60 && boss.mode != 0; i++) {
-            Phone.paint(1);
-        }
+        untilMode(boss, 0, 60);
+        placeHero(boss.x - 40, GameLevel.hero.posY);
         return boss;
     }
 
-    static void stepRightAndStrike() {
+    /** Level 4 until the hero, walking right past x 50, wakes its final boss. */
+    static GameObject finalBoss() {
+        level(4);
+        GameObject boss = firstObject(19);
+        Phone.paint(5);
         Phone.press(MainCanvas.KEY_RIGHT);
-        Phone.paint(2);
+        for (int i = 0; i < 20 && boss.mode == 0; i++) {
+            Phone.paint(1);
+        }
         Phone.release(MainCanvas.KEY_RIGHT);
-        Phone.paint(2);
+        return boss;
+    }
+
+    /** Paints until o is in the mode given, at most limit frames. */
+    static void untilMode(GameObject o, int mode, int limit) {
+        for (int i = 0; i < limit && o.mode != mode; i++) {
+            Phone.paint(1);
+        }
+        if (o.mode != mode) {
+            throw new AssertionError("mode " + o.mode + " after " + limit + " frames, not " + mode);
+        }
+    }
+
+    static void strike() {
         Phone.tap(MainCanvas.KEY_FIRE);
         Phone.paint(8);
     }

@@ -96,15 +96,42 @@ public class PlayTest {
     }
 
     @Test
-    public void hitsOnTheLevel1BossShortenItsBar() {
+    public void aBlowOnTheLevel1BossShortensItsBar() {
         GameObject boss = Play.level1Boss();
-        assertEquals(0, boss.mode);
         assertEquals(GameLevel.chanceCopy, GameLevel.bonusCounter);
-        for (int i = 0; i < 20 && GameLevel.bonusCounter == GameLevel.chanceCopy; i++) {
-            Play.stepRightAndStrike();
-        }
+        Play.strike();
         assertTrue("bar " + GameLevel.bonusCounter + " of " + GameLevel.chanceCopy, GameLevel.bonusCounter < GameLevel.chanceCopy);
         assertEquals(100 - boss.hp, GameLevel.chanceCopy - GameLevel.bonusCounter);
+    }
+
+    @Test
+    public void theLandedLevel1BossArmsItsDebrisRisesAndComesDownAgain() {
+        GameObject boss = Play.level1Boss();
+        Play.untilMode(boss, 2, 20);
+        Phone.paint(3);
+        assertTrue(Play.firstObject(14).mode != 127);
+        Play.untilMode(boss, 7, 60);
+        Play.untilMode(boss, 6, 60);
+        Play.untilMode(boss, 0, 60);
+    }
+
+    @Test
+    public void theLevel1LauncherGoesOnFromItsFirstAttackToItsSecondPattern() {
+        Play.level(1);
+        GameObject launcher = Play.firstObject(4);
+        Play.placeHero(launcher.x - 80, GameLevel.hero.posY);
+        Play.untilMode(launcher, 4, 30);
+        Play.untilMode(launcher, 3, 30);
+    }
+
+    @Test
+    public void theFinalBossWakesIntoAPoseNoBlowHurtsThenWalks() {
+        GameObject boss = Play.finalBoss();
+        assertEquals(2, boss.mode);
+        Play.strikeAfterItsBlow(boss);
+        assertEquals(2, boss.mode);
+        assertEquals(100, boss.hp);
+        Play.untilMode(boss, 4, 20);
     }
 
     @Test
