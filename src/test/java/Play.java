@@ -76,12 +76,7 @@ final class Play {
      * floor. The hero is then put within a blow's reach, left of it.
      */
     static GameObject level1Boss() {
-        level(1);
-        GameObject boss = firstObject(7);
-        placeHero(2000, GameLevel.hero.posY);
-        for (int i = 0; i < 500 && !GameLevel.finished; i++) {
-            Phone.paint(1);
-        }
+        GameObject boss = arena();
         Phone.press(MainCanvas.KEY_RIGHT);
         for (int i = 0; i < 100 && boss.mode == 127; i++) {
             Phone.paint(1);
@@ -90,6 +85,33 @@ final class Play {
         untilMode(boss, 0, 60);
         placeHero(boss.x - 40, GameLevel.hero.posY);
         return boss;
+    }
+
+    /**
+     * Level 1 with the hero walking on to his right limit at the arena's end while its boss flies
+     * in; the camera stops at the map's right end.
+     */
+    static GameObject level1BossAtTheArenasEnd() {
+        GameObject boss = arena();
+        // The boss climbs by the level's fallSpeed until its first flight zeroes it; a new game's
+        // first fight starts with it at 10, so the boss flies in over the hero's head.
+        MainCanvas.instance.game.fallSpeed = 10;
+        Phone.press(MainCanvas.KEY_RIGHT);
+        for (int i = 0; i < 200 && (boss.mode == 127 || TileMap.scrollX < TileMap.mapSize[0] * TileMap.tileWidth - TileMap.viewWidth); i++) {
+            Phone.paint(1);
+        }
+        Phone.release(MainCanvas.KEY_RIGHT);
+        return boss;
+    }
+
+    /** Level 1 with the hero at x 2000, once the camera has panned to the arena; its boss is asleep. */
+    private static GameObject arena() {
+        level(1);
+        placeHero(2000, GameLevel.hero.posY);
+        for (int i = 0; i < 500 && !GameLevel.finished; i++) {
+            Phone.paint(1);
+        }
+        return firstObject(7);
     }
 
     /** Level 4 until the hero, walking right past x 50, wakes its final boss. */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class PlayTest {
+    /** The top of level 1's floor row (row 9 of 24-pixel tiles), where a landed boss stands. */
+    private static final int FLOOR_Y = 216;
+
     @Test
     public void aNewGameReachesPlayOnLevel0WithItsMapActorsAndObjects() {
         Play.newGame();
@@ -113,6 +116,27 @@ public class PlayTest {
         Play.untilMode(boss, 7, 60);
         Play.untilMode(boss, 6, 60);
         Play.untilMode(boss, 0, 60);
+    }
+
+    @Test
+    public void theLevel1BossFlyingInAsTheHeroWalksToTheArenasEndLands() {
+        GameObject boss = Play.level1BossAtTheArenasEnd();
+        assertEquals(TileMap.mapSize[0] * TileMap.tileWidth - TileMap.viewWidth, TileMap.scrollX);
+        Play.untilMode(boss, 0, 60);
+        assertTrue("y " + boss.y, boss.y <= FLOOR_Y);
+    }
+
+    @Test
+    public void theLevel1BossDriftingRightAtTheArenasEndLandsAgain() {
+        GameObject boss = Play.level1BossAtTheArenasEnd();
+        Play.untilMode(boss, 0, 60);
+        // Landed left of the hero, it rises and drifts right toward him, past the map's end.
+        boss.x = 2210;
+        boss.y = FLOOR_Y;
+        for (int mode : new int[] {2, 7, 8, 6, 0}) {
+            Play.untilMode(boss, mode, 60);
+        }
+        assertTrue("y " + boss.y, boss.y <= FLOOR_Y);
     }
 
     @Test
