@@ -850,8 +850,8 @@ public final class Enemy extends Sprite
                         return;
                     case 10:
                         // The hop lasts 8 ticks. Its y offsets (6 + 6 - 6 - 6) cancel only over a
-                        // full cycle, so leaving after two ticks keeps +12. posX always grows by
-                        // speed whatever the facing, and setupState gives this kind speed 0.
+                        // full cycle, so it is left only on the cycle's last tick. posX always
+                        // grows by speed whatever the facing, and setupState gives this kind speed 0.
                         byte[] tmp15 = {0, 0, 1, 1, 1, 1, 0, 0};
                         seq = tmp15;
                         frameIndex = seq[frame];
@@ -863,7 +863,7 @@ public final class Enemy extends Sprite
                         }
                         posX += speed;
                         posY += tmp16[frame];
-                        if (Math.abs(heroCenterX - centerX) > 100 && Math.abs(game.hero.posY - posY) >= 0) {
+                        if (frame == seq.length - 1 && Math.abs(heroCenterX - centerX) > 100 && Math.abs(game.hero.posY - posY) >= 0) {
                             // setAnim(9) resets frame, but frame++ below still runs this tick, so
                             // state 9 starts with frame 1. State 9 ignores frame, and setAnim(10)
                             // resets it again.

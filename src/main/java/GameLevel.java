@@ -552,7 +552,7 @@ public final class GameLevel {
 
 			// Not attacking: the enemy hurts the hero on contact
 			if (hero.state != 10 && hero.state != 34 && hero.state != 35
-					&& hero.state != 36 && hero.state != 37
+					&& hero.state != 36 && hero.state != 37 && hero.state != 38 && hero.state != 39
 					&& (hero.state != 40 || (!hero.flipped || pcx - ecx <= 0)
 							&& (hero.flipped || ecx - pcx <= 0))) {
 
@@ -2360,10 +2360,8 @@ public final class GameLevel {
                 // Mode 5 patrols like mode 1 but has no shot checks.
                 if (enemies[spawnX].mode == 5){
                     int i = 5;
-                    // Here the isFreeTile ternary tests i > 0, so with i at 5 it adds 0 and probes
-                    // x + 5. isClearOfSprites and canMoveTo still probe x + 5 + width.
                     if (
-                      camera.isFreeTile(enemies[spawnX].x + i + (i > 0 ? (short) 0 : enemies[spawnX].width), enemies[spawnX].y)
+                      camera.isFreeTile(enemies[spawnX].x + i + (i < 0 ? (short) 0 : enemies[spawnX].width), enemies[spawnX].y)
                       && camera.isClearOfSprites(enemies[spawnX].x + i + (i < 0 ? (short) (0 - 25) : enemies[spawnX].width), enemies[spawnX].y)) {
                         enemies[spawnX].leftward = !enemies[spawnX].leftward;
                     } else if (!camera.canMoveTo(enemies[spawnX].x + i + (i < 0 ? (short) 0 : enemies[spawnX].width), enemies[spawnX].y - 5)) {
@@ -3981,10 +3979,11 @@ public final class GameLevel {
                 // must also still lack variant 127. Slot 6 counts only in this condition and is
                 // never tested for overlap.
                 if (hero.state != 42 && hero.state != 42 && actors[k].kind != 7 && actors[k].hp > 0 && actors[k].kind != 6 && actors[k].kind != 7 && actors[k].kind != 8 && actors[k].kind != 9 && actors[k].kind != 10 && (enemies[4].mode != 127 || enemies[5].mode != 127 || enemies[6].mode != 127)) {
-                    // Slot 5 is tested against the actor's box widened by 10. A hit subtracts
-                    // hero.damage, sets animation 17 unless the actor is variant 3, marks
-                    // pendingReset, and retires both shot slots.
-                    if (SpriteTable.intersects(actors[k].posX, actors[k].posY, actors[k].width, actors[k].height, enemies[4].x, enemies[4].y, enemies[4].width, enemies[4].height) || SpriteTable.intersects(actors[k].posX, actors[k].posY, actors[k].width + 10, actors[k].height, enemies[5].x, enemies[5].y, enemies[5].width, enemies[5].height)) {
+                    // Slot 5 is tested against the actor's box widened by 10; a retired slot, left
+                    // where it stopped, hits nothing. A hit subtracts hero.damage, sets animation
+                    // 17 unless the actor is variant 3, marks pendingReset, and retires both shot
+                    // slots.
+                    if (enemies[4].mode != 127 && SpriteTable.intersects(actors[k].posX, actors[k].posY, actors[k].width, actors[k].height, enemies[4].x, enemies[4].y, enemies[4].width, enemies[4].height) || enemies[5].mode != 127 && SpriteTable.intersects(actors[k].posX, actors[k].posY, actors[k].width + 10, actors[k].height, enemies[5].x, enemies[5].y, enemies[5].width, enemies[5].height)) {
                         actors[k].hp -= hero.damage;
                         if (actors[k].kind != 3) {
                             actors[k].setAnim((byte)17);
@@ -4004,7 +4003,7 @@ public final class GameLevel {
 
                     // Variant 3 actors reach slot 5 over their width plus 50 and keep their
                     // current animation when hit.
-                    if (SpriteTable.intersects(actors[k].posX, actors[k].posY, actors[k].width + 50, actors[k].height, enemies[5].x, enemies[5].y, enemies[5].width, enemies[5].height) && actors[k].kind == 3) {
+                    if (enemies[5].mode != 127 && SpriteTable.intersects(actors[k].posX, actors[k].posY, actors[k].width + 50, actors[k].height, enemies[5].x, enemies[5].y, enemies[5].width, enemies[5].height) && actors[k].kind == 3) {
                         actors[k].hp -= hero.damage;
                         if (actors[k].hp > 0) {
                             this.addRecord(actors[k].posX + (actors[k].flipped ? -actors[k].width / 2 : actors[k].width / 2), actors[k].posY, 0, 0);
@@ -4418,7 +4417,7 @@ public final class GameLevel {
       }
       if (px <= -w / 2) {
         ori = false;
-        int lowX = -w / 2;
+        px = -w / 2;
       }
       // w * w / 4 is the squared radius, so py is the circle height at px, with ori choosing the
       // sign.
@@ -4433,7 +4432,7 @@ public final class GameLevel {
         }
         if (px <= -w / 2) {
           ori = false;
-          int lowX = -w / 2;
+          px = -w / 2;
         }
         px += ori ? -1 : 1;
         root = isqrt(w * w / 4 - px * px);
@@ -4447,7 +4446,7 @@ public final class GameLevel {
       }
       if (py <= -w / 2) {
         orientation = false;
-        int lowY = -w / 2;
+        py = -w / 2;
       }
       int root = isqrt(w * w / 4 - py * py);
       px = orientation ? -root : root;
@@ -4458,7 +4457,7 @@ public final class GameLevel {
         }
         if (py <= -w / 2) {
           orientation = false;
-          int lowY = -w / 2;
+          py = -w / 2;
         }
         py += orientation ? -1 : 1;
         root = isqrt(w * w / 4 - py * py);
@@ -4477,9 +4476,10 @@ public final class GameLevel {
   public static final int isqrt(int i) {
     if (i > 0) {
       // Scaling by 10000 makes the root 100 times larger, so the final division by 100 truncates
-      // after a more precise estimate; i = 2 settles at 141 and returns 1.
+      // after a more precise estimate; i = 2 settles at 141 and returns 1. The start is at or above
+      // the scaled root (100 times the root of i), as the descending loop needs.
       int scaled = i * 10000;
-      int x = 10000;
+      int x = Math.max(i, 10000);
       int prev;
       do {
         prev = x;

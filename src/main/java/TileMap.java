@@ -242,15 +242,15 @@ public final class TileMap {
         }
         // Vertically the camera aims at cy - 160 and adjusts on every call, not only under the
         // conditions of the horizontal branch.
-        if (Math.abs(scrollY - cy) > YoffSet2) {
-            if (Math.abs(scrollY - cy - YoffSet2) >= CAM_MOV) {
+        if (cy - scrollY > YoffSet2) {
+            if (Math.abs(scrollY - cy + YoffSet2) >= CAM_MOV) {
                 scrollY += CAM_MOV;
             } else {
                 scrollY = (short) (cy - YoffSet2);
             }
         }
-        if (Math.abs(scrollY - cy) < YoffSet2) {
-            if (Math.abs(scrollY - cy - YoffSet2) >= CAM_MOV) {
+        if (cy - scrollY < YoffSet2) {
+            if (Math.abs(scrollY - cy + YoffSet2) >= CAM_MOV) {
                 scrollY -= CAM_MOV;
             } else {
                 scrollY = (short) (cy - YoffSet2);
@@ -506,7 +506,7 @@ public final class TileMap {
             tileWidth = dis.readByte();
             tileHeight = dis.readByte();
             tiles = new byte[mapSize[0] * mapSize[1]];
-            dis.read(tiles);
+            dis.readFully(tiles);
             short i = 0;
             i = dis.readShort(); // Calculate number of images
             tileNames = new String[i];
@@ -514,7 +514,7 @@ public final class TileMap {
             for (short l = 0; l < i; l++) {
                 int len = dis.readByte();
                 byte a[] = new byte[len];
-                dis.read(a);
+                dis.readFully(a);
                 tileNames[l] = new String(a);
                 tileTypes[l] = dis.readShort();
             }
@@ -522,6 +522,11 @@ public final class TileMap {
             // On a read error the fields keep whatever was read so far, so tiles may be allocated
             // but only partly filled.
             ex.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (IOException ex) {
+            }
         }
     }
 
@@ -534,7 +539,7 @@ public final class TileMap {
             tileWidth = dis.readByte();
             tileHeight = dis.readByte();
             tiles = new byte[mapSize[0] * mapSize[1]];
-            dis.read(tiles);
+            dis.readFully(tiles);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -550,7 +555,7 @@ public final class TileMap {
             for (short i = 0; i < len; i++) {
                 int l = dis.readByte();
                 byte a[] = new byte[l];
-                dis.read(a);
+                dis.readFully(a);
                 tileNames[i] = new String(a);
                 tileTypes[i] = dis.readShort();
             }

@@ -31,13 +31,19 @@ public class PlayTest {
         assertTrue("scroll x " + TileMap.scrollX, TileMap.scrollX > 0);
         int ground = GameLevel.hero.posY;
         int top = ground;
+        int scrollYAtTop = TileMap.scrollY;
         Phone.tap(MainCanvas.KEY_UP);
         for (int i = 0; i < 20; i++) {
             Phone.paint(1);
-            top = Math.min(top, GameLevel.hero.posY);
+            if (GameLevel.hero.posY < top) {
+                top = GameLevel.hero.posY;
+                scrollYAtTop = TileMap.scrollY;
+            }
         }
         assertTrue("jump top " + top + " ground " + ground, top < ground - 20);
         assertEquals(ground, GameLevel.hero.posY);
+        // Within a step of its aim, 160 above the hero's feet, the camera settles on it.
+        assertEquals(top - 160, scrollYAtTop);
     }
 
     @Test
@@ -63,6 +69,54 @@ public class PlayTest {
         Play.placeHero(crawler.posX, crawler.posY);
         Phone.paint(1);
         assertEquals(14, GameLevel.hero.hp);
+    }
+
+    @Test
+    public void aJumpingBlowOverACrawlerCostsTheHeroNoHp() {
+        Play.newGame();
+        Enemy crawler = Play.firstActor(0);
+        Play.placeHero(crawler.posX - 100, crawler.posY);
+        Phone.tap(MainCanvas.KEY_UP);
+        Phone.paint(1);
+        Phone.tap(MainCanvas.KEY_FIRE);
+        Phone.paint(1);
+        assertEquals(38, GameLevel.hero.state);
+        for (int i = 0; i < 4; i++) {
+            Play.placeHero(crawler.posX, crawler.posY);
+            Phone.paint(1);
+        }
+        assertEquals(15, GameLevel.hero.hp);
+    }
+
+    @Test
+    public void aRetiredKnifeHurtsNoActorWhileTheBombIsOut() {
+        Play.newGame();
+        int floor = GameLevel.hero.posY;
+        GameObject knife = Play.firstObject(11);
+        GameObject knifePickup = Play.firstObject(5);
+        Play.placeHero(knifePickup.x, knifePickup.y);
+        Phone.paint(1);
+        Play.placeHero(200, floor);
+        Phone.paint(12);
+        Phone.tap(MainCanvas.KEY_FIRE);
+        Play.untilMode(knife, 1, 10);
+        Play.untilMode(knife, 127, 10);
+        GameObject bombPickup = Play.firstObject(9);
+        Play.placeHero(bombPickup.x, bombPickup.y);
+        Phone.paint(1);
+        Play.placeHero(knife.x + 60, floor);
+        Phone.paint(12);
+        Phone.tap(MainCanvas.KEY_FIRE);
+        Play.untilMode(Play.firstObject(13), 0, 10);
+        // A crawler walks under the knife where it stopped.
+        Enemy crawler = Play.firstActor(0);
+        int hp = crawler.hp;
+        for (int i = 0; i < 5; i++) {
+            crawler.posX = knife.x;
+            crawler.posY = knife.y;
+            Phone.paint(1);
+        }
+        assertEquals(hp, crawler.hp);
     }
 
     @Test
@@ -156,6 +210,20 @@ public class PlayTest {
         assertEquals(2, boss.mode);
         assertEquals(100, boss.hp);
         Play.untilMode(boss, 4, 20);
+    }
+
+    @Test
+    public void theCirclePointSearchAnswersAPointOnItsCircle() {
+        Play.level(2);
+        GameLevel game = MainCanvas.instance.game;
+        // A circle 400 wide, its centre at (200, 200), and a target straight above it.
+        short[] top = game.orbitPoint((short) 0, (short) 0, 400, 200, -300, false, false, (byte) 4);
+        assertEquals(200, top[0]);
+        assertEquals(0, top[1]);
+        // A circle 120 wide, its centre at (60, 60), and a target far to its left.
+        short[] left = game.orbitPoint((short) 0, (short) 0, 120, -200, 0, false, false, (byte) 4);
+        assertEquals(0, left[0]);
+        assertEquals(60, left[1]);
     }
 
     @Test
