@@ -3,8 +3,9 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Repaints come from the thread started in the constructor, not from startApp. frameCount grows
- * only while MainCanvas.screenState is 7, so it counts frames spent in that state.
+ * Repaints come from the thread started in the constructor, not from startApp, until destroyApp
+ * ends it. frameCount grows only while MainCanvas.screenState is 7, so it counts frames spent in
+ * that state.
  */
 public class GameMIDlet extends MIDlet implements Runnable {
    
@@ -26,6 +27,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
    public void pauseApp() {
    }
    public void destroyApp(boolean unconditional) {
+      gameThread = null;
    }
    public static void exitGame() {
       instance.destroyApp(true);
@@ -33,7 +35,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
       instance = null;
    }
    public void run() {
-      while (true) {
+      while (gameThread == Thread.currentThread()) {
          // Any exception in one pass is caught so the loop keeps going and the next repaint still
          // happens.
          try {

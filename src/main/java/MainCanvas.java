@@ -372,11 +372,13 @@ public final class MainCanvas extends Canvas {
          this.drawAbout(graphics);
          break;
       case 7:
-         this.game.update();
+         // paused_ is set by showNotify. One gameplay frame is drawn, with no update, behind the
+         // pause screen before moving to state 9.
+         if(!this.paused_) {
+            this.game.update();
+         }
          this.game.paint(graphics, true);
          ++frameCount;
-         // paused_ is set by showNotify. One gameplay frame is drawn behind the pause screen
-         // before moving to state 9.
          if(this.paused_) {
             screenState = 9;
          }
@@ -939,7 +941,7 @@ public final class MainCanvas extends Canvas {
             // Keys are ignored until the opening animation has finished. Once the last page is
             // reached, stepCounter is zeroed to run the closing animation.
             if(!this.textFinished && stepCounter > 4) {
-               if(this.textLine < (this.messages[0].toCharArray().length - 12) / 6) {
+               if(this.textLine < (this.messages[0].toCharArray().length + 6) / 7 - 2) {
                   ++this.textLine;
                } else {
                   this.textFinished = true;
@@ -1052,7 +1054,8 @@ public final class MainCanvas extends Canvas {
 
    /**
     * Returning to a paused game enters state 7 with paused_ set. paint draws one gameplay frame
-    * and drops straight back to state 9, so play only resumes on SOFT_RIGHT.
+    * without updating the game and drops straight back to state 9, so play only resumes on
+    * SOFT_RIGHT.
     */
    public void showNotify() {
       if(screenState == 9) {

@@ -22,7 +22,7 @@ public class PauseTest {
     }
 
     @Test
-    public void hidingTheCanvasPausesAndShowingItDrawsOneFrameAndStaysPaused() {
+    public void hidingTheCanvasPausesAndShowingItDrawsOneFrameOfTheStillGameAndStaysPaused() {
         Play.newGame();
         Phone.show(new Form("call"));
         Phone.await(new Phone.Condition() {
@@ -30,16 +30,18 @@ public class PauseTest {
                 return MainCanvas.screenState == 9;
             }
         });
-        final int frames = GameLevel.totalFrames;
+        final int drawn = MainCanvas.frameCount;
+        int frames = GameLevel.totalFrames;
         Phone.show(Phone.canvas);
         Phone.await(new Phone.Condition() {
             public boolean holds() {
-                return GameLevel.totalFrames == frames + 1;
+                return MainCanvas.frameCount == drawn + 1;
             }
         });
         Phone.paint(3);
         assertEquals(9, MainCanvas.screenState);
-        assertEquals(frames + 1, GameLevel.totalFrames);
+        assertEquals(drawn + 1, MainCanvas.frameCount);
+        assertEquals(frames, GameLevel.totalFrames);
     }
 
     @Test
