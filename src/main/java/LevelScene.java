@@ -1107,9 +1107,9 @@ public short[][] loadEnemyData(int level)
 				{
 					sprites[i].setState((byte)3,(byte)3);
 				}
-				// At frame 11 of state 3 it is removed at zero health; otherwise it goes to state
-				// 6.
-				if( sprites[i].state ==  3 && sprites[i].frameCount ==  11 && sprites[i].health == 0  )
+				// At frame 11 of state 3 it is removed at zero health or below; otherwise it goes to
+				// state 6.
+				if( sprites[i].state ==  3 && sprites[i].frameCount ==  11 && sprites[i].health <= 0  )
 				{
 					sprites[i].setState( (byte)127, (byte)127);
 				}
@@ -1168,7 +1168,7 @@ public short[][] loadEnemyData(int level)
 							}
 							// Its partner at i + 1 is hidden here, so a type 19 sprite must never
 							// be last in the array.
-							if(sprites[i].health == 0){
+							if(sprites[i].health <= 0){
 								sprites[i+1].setState( (byte)127, (byte)127);
 								sprites[i].setState((byte)7,(byte)7);
 								addEffect( sprites[i].posX, sprites[i].posY,3,0);
@@ -1352,8 +1352,8 @@ public short[][] loadEnemyData(int level)
 						// sprites whenever enemies are loaded.
 						if( sprites[4].state != 127 || sprites[5].state != 127 || sprites[6].state != 127)
 						{
-							if ( Collision.intersects(enemies[j].posX, enemies[j].posY, enemies[j].width,enemies[j].height,sprites[4].posX,sprites[4].posY,sprites[4].width,sprites[4].height)
-									|| 	Collision.intersects(enemies[j].posX, enemies[j].posY, enemies[j].width+10,enemies[j].height,sprites[5].posX,sprites[5].posY,sprites[5].width,sprites[5].height)
+							if ( sprites[4].state != 127 && Collision.intersects(enemies[j].posX, enemies[j].posY, enemies[j].width,enemies[j].height,sprites[4].posX,sprites[4].posY,sprites[4].width,sprites[4].height)
+									|| 	sprites[5].state != 127 && Collision.intersects(enemies[j].posX, enemies[j].posY, enemies[j].width+10,enemies[j].height,sprites[5].posX,sprites[5].posY,sprites[5].width,sprites[5].height)
 							)
 							{
 								enemies[j].health -= player.attackPower;
@@ -1368,7 +1368,7 @@ public short[][] loadEnemyData(int level)
 								sprites[4].setState( (byte)127, (byte)127);
 								sprites[5].setState( (byte)127, (byte)127);
 							}
-							if ( Collision.intersects(enemies[j].posX, enemies[j].posY, enemies[j].width+50,enemies[j].height,sprites[5].posX,sprites[5].posY,sprites[5].width,sprites[5].height) && enemies[j].kind == 3 )
+							if ( sprites[5].state != 127 && Collision.intersects(enemies[j].posX, enemies[j].posY, enemies[j].width+50,enemies[j].height,sprites[5].posX,sprites[5].posY,sprites[5].width,sprites[5].height) && enemies[j].kind == 3 )
 							{
 								enemies[j].health -= player.attackPower;
 								if( enemies[j].health > 0 )
@@ -1425,7 +1425,7 @@ public short[][] loadEnemyData(int level)
 							sprites[i].setState((byte)3,(byte)3);
 							addEffect( sprites[i].posX, sprites[i].posY,0, 0 );
 						}
-						if(sprites[i].health == 0){
+						if(sprites[i].health <= 0){
 							sprites[i+1].setState( (byte)127, (byte)127);
 							sprites[i].setState((byte)7,(byte)7);
 							addEffect( sprites[i].posX, sprites[i].posY,3, 0 );
