@@ -214,7 +214,7 @@ public class PlayTest {
 
     @Test
     public void theCirclePointSearchAnswersAPointOnItsCircle() {
-        Play.level(2);
+        Phone.start();
         GameLevel game = MainCanvas.instance.game;
         // A circle 400 wide, its centre at (200, 200), and a target straight above it.
         short[] top = game.orbitPoint((short) 0, (short) 0, 400, 200, -300, false, false, (byte) 4);
