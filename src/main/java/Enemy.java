@@ -1,7 +1,7 @@
 public final class Enemy extends Sprite
 {
     static GameLevel game;
-    byte frameIndex;
+    byte frameId;
     byte mode;
     boolean dead = false;
     boolean hurt;
@@ -12,7 +12,7 @@ public final class Enemy extends Sprite
 
     static byte[][] idleFrames = new byte[12][];
     static byte[][] walkFrames = new byte[12][];
-    /** Frame rectangles: [kind][frameIndex][x, y, w, h] */
+    /** Frame rectangles: [kind][frameId][x, y, w, h] */
     static short[][][] frameRects = new short[12][][];
     /** Frame rectangles filled in by loadConfig */
     static short[][][] frameRectsAlt = new short[1][][];
@@ -61,7 +61,7 @@ public final class Enemy extends Sprite
                     };
                 }
                 speed = 5;
-                frameIndexA = 15;
+                frameIndex = 15;
                 state = 21;
                 return;
             default:
@@ -102,7 +102,7 @@ public final class Enemy extends Sprite
                 }
                 hp = maxHp;
                 speed = 5;
-                frameIndexA = 1;
+                frameIndex = 1;
                 return;
             case 1:
                 if (frameRects[kind] == null) {
@@ -114,7 +114,7 @@ public final class Enemy extends Sprite
                 }
                 hp = maxHp;
                 speed = 6;
-                frameIndexA = 1;
+                frameIndex = 1;
                 return;
             case 2:
                 if (frameRects[kind] == null) {
@@ -133,7 +133,7 @@ public final class Enemy extends Sprite
                 }
                 hp = maxHp;
                 speed = 6;
-                frameIndexA = 1;
+                frameIndex = 1;
                 return;
             case 3:
                 if (frameRects[kind] == null) {
@@ -150,7 +150,7 @@ public final class Enemy extends Sprite
                 state = 10;
                 hp = maxHp;
                 speed = 0;
-                frameIndexA = 1;
+                frameIndex = 1;
                 return;
             case 4:
                 if (frameRects[kind] == null) {
@@ -174,7 +174,7 @@ public final class Enemy extends Sprite
                 state = 21;
                 hp = maxHp;
                 speed = 5;
-                frameIndexA = 1;
+                frameIndex = 1;
                 return;
             case 5:
                 if (frameRects[kind] == null) {
@@ -191,7 +191,7 @@ public final class Enemy extends Sprite
                 }
                 hp = maxHp;
                 speed = 5;
-                frameIndexA = 1;
+                frameIndex = 1;
                 state = 9;
                 return;
             case 6:
@@ -202,7 +202,7 @@ public final class Enemy extends Sprite
                 }
                 hp = maxHp;
                 speed = 0;
-                frameIndexA = 0;
+                frameIndex = 0;
                 return;
             case 7:
                 if (frameRects[kind] == null) {
@@ -212,7 +212,7 @@ public final class Enemy extends Sprite
                 }
                 hp = maxHp;
                 speed = 0;
-                frameIndexA = 0;
+                frameIndex = 0;
                 return;
             case 8:
                 if (frameRects[kind] == null) {
@@ -222,7 +222,7 @@ public final class Enemy extends Sprite
                 }
                 hp = maxHp;
                 speed = 0;
-                frameIndexA = 0;
+                frameIndex = 0;
                 return;
             case 9:
                 if (frameRects[kind] == null) {
@@ -232,7 +232,7 @@ public final class Enemy extends Sprite
                 }
                 hp = maxHp;
                 speed = 0;
-                frameIndexA = 0;
+                frameIndex = 0;
                 return;
             case 10:
                 if (frameRects[kind] == null) {
@@ -242,7 +242,7 @@ public final class Enemy extends Sprite
                 }
                 hp = maxHp;
                 speed = 0;
-                frameIndexA = 0;
+                frameIndex = 0;
                 return;
             case 11:
                 if (frameRects[kind] == null) {
@@ -255,7 +255,7 @@ public final class Enemy extends Sprite
                 }
                 hp = maxHp;
                 speed = 0;
-                frameIndexA = 0;
+                frameIndex = 0;
                 return;
             default:
                 return;
@@ -387,15 +387,15 @@ public final class Enemy extends Sprite
                         return;
                     case 10:
                         byte[] tmp = {1, 2};
-                        seq = tmp;
-                        frameIndex = seq[frame];
+                        frames = tmp;
+                        frameId = frames[frame];
                         if (flipped) {
                             moveHorizontal(this, -speed, 0);
                         } else {
                             moveHorizontal(this, speed, 0);
                         }
                         frame++;
-                        if (frame >= seq.length) {
+                        if (frame >= frames.length) {
                             frame = 0;
                         }
                         // State 10 leaves only when the vertical gap exceeds 10, and state 21
@@ -409,11 +409,11 @@ public final class Enemy extends Sprite
                         return;
                     case 17:
                         byte[] tmp6 = {0, 0};
-                        seq = tmp6;
-                        frameIndex = seq[frame];
+                        frames = tmp6;
+                        frameId = frames[frame];
                         // MainCanvas.tickCounter is static, so every kind 0 enemy in state 17
                         // counts into the same value. The state ends on the tick that makes it
-                        // exactly 2. frame is not advanced here, so after setAnim seq[frame] reads
+                        // exactly 2. frame is not advanced here, so after setAnim frames[frame] reads
                         // entry 0.
                         MainCanvas.tickCounter++;
                         if (MainCanvas.tickCounter == 2) {
@@ -423,7 +423,7 @@ public final class Enemy extends Sprite
                         }
                         return;
                     case 21:
-                        frameIndex = 0;
+                        frameId = 0;
                         if (flipped) {
                             moveHorizontal(this, -speed, 0);
                         } else {
@@ -471,7 +471,7 @@ public final class Enemy extends Sprite
                         return;
                     case 21:
                         int[] tmp2 = {0, 0, 1, 1, 2, 2};
-                        frameIndex = (byte) tmp2[frame];
+                        frameId = (byte) tmp2[frame];
                         if (frame + 1 >= tmp2.length) {
                             frame = 0;
                         } else {
@@ -550,7 +550,7 @@ public final class Enemy extends Sprite
                             posX += stepLeft[frame];
                         }
                         int[] tmp8 = {2, 3, 3, 4, 2};
-                        frameIndex = (byte) tmp8[frame];
+                        frameId = (byte) tmp8[frame];
                         if (frame + 1 >= tmp8.length) {
                             frame = 0;
                         } else {
@@ -569,7 +569,7 @@ public final class Enemy extends Sprite
                         int b = (posY - (height / 2)) - 8;
                         GameLevel.addRecord(a, b, 2, !game.hero.flipped ? 1 : 0);
                         int[] tmp9 = {3, 3};
-                        frameIndex = (byte) tmp9[frame];
+                        frameId = (byte) tmp9[frame];
                         // In practice this state lasts one tick. Frame 0 is drawn and the sprite
                         // is pushed 2 pixels in the hero's facing direction. frame++ leaves frame
                         // at 1, so the check below switches to state 21 at speed 6. The final step
@@ -608,7 +608,7 @@ public final class Enemy extends Sprite
                             posX += tmp4[frame];
                         }
                         int[] cond = {0, 1, 0, 2};
-                        frameIndex = (byte) cond[frame];
+                        frameId = (byte) cond[frame];
                         if (frame + 1 >= cond.length) {
                             frame = 0;
                         } else {
@@ -634,11 +634,11 @@ public final class Enemy extends Sprite
                     // Holds frame 0 for seven ticks, then enters state 10.
                     case 9:
                         byte[] tmp10 = {0, 0, 0, 0, 0, 0, 0};
-                        seq = tmp10;
-                        frameIndex = seq[frame];
+                        frames = tmp10;
+                        frameId = frames[frame];
                         int i3 = frame + 1;
                         frame = i3;
-                        if (i3 >= seq.length) {
+                        if (i3 >= frames.length) {
                             setAnim((byte) 10);
                             return;
                         }
@@ -666,7 +666,7 @@ public final class Enemy extends Sprite
                         if ((posX + (width / 2)) - (game.hero.posX + (game.hero.width / 2)) > 10) {
                             flipped = true;
                         }
-                        frameIndex = tmp11[frame];
+                        frameId = tmp11[frame];
                         int i4 = frame + 1;
                         frame = i4;
                         if (i4 >= tmp11.length) {
@@ -685,7 +685,7 @@ public final class Enemy extends Sprite
                         // unchanged.
                         int[] bobY = {0, -2, 2};
                         posY += bobY[frame];
-                        frameIndex = (byte) frames[frame];
+                        frameId = (byte) frames[frame];
                         if (frame + 1 >= frames.length) {
                             frame = 0;
                         } else {
@@ -707,7 +707,7 @@ public final class Enemy extends Sprite
                         if (flipped) {
                         }
                         posY += bobY[frame];
-                        frameIndex = (byte) frames[frame];
+                        frameId = (byte) frames[frame];
                         if (frame == 11) {
                         }
                         if (++frame >= frames.length) {
@@ -827,7 +827,7 @@ public final class Enemy extends Sprite
                         if (game.hero.posX > posX + width + 20) {
                             flipped = false;
                         }
-                        frameIndex = (byte) tmp9[frame];
+                        frameId = (byte) tmp9[frame];
                         if (frame + 1 >= tmp9.length) {
                             frame = 0;
                             return;
@@ -842,7 +842,7 @@ public final class Enemy extends Sprite
             case 11:
                 switch (state) {
                     case 9:
-                        frameIndex = 0;
+                        frameId = 0;
                         if (Math.abs(heroCenterX - centerX) < 100) {
                             setAnim((byte) 10);
                             return;
@@ -853,8 +853,8 @@ public final class Enemy extends Sprite
                         // full cycle, so it is left only on the cycle's last tick. posX always
                         // grows by speed whatever the facing, and setupState gives this kind speed 0.
                         byte[] tmp15 = {0, 0, 1, 1, 1, 1, 0, 0};
-                        seq = tmp15;
-                        frameIndex = seq[frame];
+                        frames = tmp15;
+                        frameId = frames[frame];
                         int[] tmp16 = {6, 6, 0, 0, 0, 0, -6, -6};
                         if (heroCenterX - centerX >= 0) {
                             flipped = false;
@@ -863,7 +863,7 @@ public final class Enemy extends Sprite
                         }
                         posX += speed;
                         posY += tmp16[frame];
-                        if (frame == seq.length - 1 && Math.abs(heroCenterX - centerX) > 100 && Math.abs(game.hero.posY - posY) >= 0) {
+                        if (frame == frames.length - 1 && Math.abs(heroCenterX - centerX) > 100 && Math.abs(game.hero.posY - posY) >= 0) {
                             // setAnim(9) resets frame, but frame++ below still runs this tick, so
                             // state 9 starts with frame 1. State 9 ignores frame, and setAnim(10)
                             // resets it again.
@@ -872,7 +872,7 @@ public final class Enemy extends Sprite
                         if (frame == 3) {
                         }
                         frame++;
-                        if (frame >= seq.length) {
+                        if (frame >= frames.length) {
                             frame = 0;
                             return;
                         }
@@ -892,7 +892,7 @@ public final class Enemy extends Sprite
                 switch (state) {
                     case 15:
                         int[] tmp = {0, 1, 2};
-                        frameIndex = (byte) tmp[frame];
+                        frameId = (byte) tmp[frame];
                         if (frame + 1 >= tmp.length) {
                             frame = 0;
                         } else {
@@ -906,7 +906,7 @@ public final class Enemy extends Sprite
                         return;
                     case 21:
                         int[] tmp1 = {0, 1, 2};
-                        frameIndex = (byte) tmp1[frame];
+                        frameId = (byte) tmp1[frame];
                         if (frame + 1 >= tmp1.length) {
                             frame = 0;
                         } else {
@@ -956,16 +956,16 @@ public final class Enemy extends Sprite
                     case 10:
                     case 17:
                     case 21:
-                        SpriteTable.addImageRegionShorts(10, posX, posY, frameRects[0][frameIndex], 36, flipped ? (byte) 0 : (byte) 1, 17);
+                        SpriteTable.addImageRegionShorts(10, posX, posY, frameRects[0][frameId], 36, flipped ? (byte) 0 : (byte) 1, 17);
                         break;
                     default:
                         break;
                 }
-                // width and height follow the frame last drawn, so frameIndex must index a row of
+                // width and height follow the frame last drawn, so frameId must index a row of
                 // frameRects[kind]: 0 to 2 for kinds 0 and 1, 0 to 6 for kind 3. If setupState
                 // never ran for the kind, the table is null and this throws.
-                width = frameRects[kind][frameIndex][2];
-                height = frameRects[kind][frameIndex][3];
+                width = frameRects[kind][frameId][2];
+                height = frameRects[kind][frameId][3];
                 return;
             case 1:
                 switch (state) {
@@ -978,13 +978,13 @@ public final class Enemy extends Sprite
                     case 9:
                     case 17:
                     case 21:
-                        SpriteTable.addImageRegionShorts(11, posX, posY, frameRects[kind][frameIndex], 36, flipped ? (byte) 0 : (byte) 1, 19);
+                        SpriteTable.addImageRegionShorts(11, posX, posY, frameRects[kind][frameId], 36, flipped ? (byte) 0 : (byte) 1, 19);
                         break;
                     default:
                         break;
                 }
-                width = frameRects[kind][frameIndex][2];
-                height = frameRects[kind][frameIndex][3];
+                width = frameRects[kind][frameId][2];
+                height = frameRects[kind][frameId][3];
                 return;
             case 2:
                 switch (state) {
@@ -999,15 +999,15 @@ public final class Enemy extends Sprite
                         return;
                     case 9:
                     case 17:
-                        drawBody(posX, posY, frameIndex, flipped);
+                        drawBody(posX, posY, frameId, flipped);
                         return;
                     case 10:
-                        drawBody(posX, posY, frameIndex, flipped);
+                        drawBody(posX, posY, frameId, flipped);
                         return;
                     case 21:
                         // state 21 draws the body twice
-                        drawBody(posX, posY, frameIndex, flipped);
-                        drawBody(posX, posY, frameIndex, flipped);
+                        drawBody(posX, posY, frameId, flipped);
+                        drawBody(posX, posY, frameId, flipped);
                         return;
                     default:
                         return;
@@ -1027,13 +1027,13 @@ public final class Enemy extends Sprite
                     case 10:
                         // For the same flipped value, the mirror flag is the reverse of kinds 0
                         // and 1.
-                        SpriteTable.addImageRegionShorts(13, posX, posY, frameRects[3][frameIndex], 36, flipped ? (byte) 1 : (byte) 0, 28);
+                        SpriteTable.addImageRegionShorts(13, posX, posY, frameRects[3][frameId], 36, flipped ? (byte) 1 : (byte) 0, 28);
                         break;
                     default:
                         break;
                 }
-                width = frameRects[kind][frameIndex][2];
-                height = frameRects[kind][frameIndex][3];
+                width = frameRects[kind][frameId][2];
+                height = frameRects[kind][frameId][3];
                 return;
             case 4:
                 switch (state) {

@@ -527,7 +527,7 @@ public final class Player extends Sprite {
 	 */
 	public void updateState() {
 		if (nextState != this.state) {
-			this.frameIndexA = 0;
+			this.frameIndex = 0;
 			this.state = nextState;
 		}
 		// On screen state 7, walking lasts only while a key is held. Releasing the key requests
@@ -548,25 +548,25 @@ public final class Player extends Sprite {
 		}
 		switch (this.state) {
 			case 0: {
-				this.seq = new byte[] { 0, 1, 0, 2 };
-				this.frame = this.seq[this.frameIndexA];
+				this.frames = new byte[] { 0, 1, 0, 2 };
+				this.frame = this.frames[this.frameIndex];
 				this.move(-8, 5);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndexA >= this.seq.length) {
-					this.frameIndexA = 0;
+				if (++this.frameIndex >= this.frames.length) {
+					this.frameIndex = 0;
 				}
 				this.xAfterLeft = this.deltaX;
 				break;
 			}
 			case 1: {
-				this.seq = new byte[] { 0, 1, 0, 2 };
-				this.frame = this.seq[this.frameIndexA];
+				this.frames = new byte[] { 0, 1, 0, 2 };
+				this.frame = this.frames[this.frameIndex];
 				this.move(8, 5);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndexA >= this.seq.length) {
-					this.frameIndexA = 0;
+				if (++this.frameIndex >= this.frames.length) {
+					this.frameIndex = 0;
 				}
 				this.xAfterRight = this.deltaX;
 				break;
@@ -578,15 +578,15 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 7: {
-				this.seq = new byte[] { 3, 7, 16, 15, 15, 14, 14, 14 };
-				this.frame = this.seq[this.frameIndexA];
+				this.frames = new byte[] { 3, 7, 16, 15, 15, 14, 14, 14 };
+				this.frame = this.frames[this.frameIndex];
 				this.move(0, 5);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
 				// After eight frames this switches the screen to state 15. It then repeats from
 				// frame 0 for as long as it stays in this state.
-				if (++this.frameIndexA == this.seq.length) {
-					this.frameIndexA = 0;
+				if (++this.frameIndex == this.frames.length) {
+					this.frameIndex = 0;
 					MainCanvas.setScreenState((byte)15);
 					break;
 				}
@@ -607,18 +607,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 16, 35, 35, 36, 37, 38, 16 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { -5, 5, 0, -22, -7, 24, 0 };
-				this.frame = frameIds[this.frameIndexA];
+				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndexA], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndexA], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndexA;
-				if (this.frameIndexA >= frameIds.length) {
+				++this.frameIndex;
+				if (this.frameIndex >= frameIds.length) {
 					// The right-facing offsets sum to -5, so adding 5 puts the player back where
 					// the sequence began, provided move never hit a wall. Most one-shot states
 					// balance the same way. For example, state 34 nets -16 facing right and +2
@@ -642,8 +642,8 @@ public final class Player extends Sprite {
 			case 17: {
 				// Knockback moves 1 pixel per frame for two frames, +1 when flipped, then
 				// returns to idle.
-				this.seq = new byte[] { 7, 7 };
-				this.frame = this.seq[this.frameIndexA];
+				this.frames = new byte[] { 7, 7 };
+				this.frame = this.frames[this.frameIndex];
 				if (this.flipped) {
 					this.move(1, 5);
 				}
@@ -652,7 +652,7 @@ public final class Player extends Sprite {
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndexA >= this.seq.length) {
+				if (++this.frameIndex >= this.frames.length) {
 					this.setState((byte)9);
 					game.camera.state = 0;
 					break;
@@ -666,49 +666,49 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 20: {
-				this.seq = new byte[] { 19, 19, 19, 17, 17, 16 };
-				this.frame = this.seq[this.frameIndexA];
+				this.frames = new byte[] { 19, 19, 19, 17, 17, 16 };
+				this.frame = this.frames[this.frameIndex];
 				final byte[] yOffsets = new byte[] { -1, 0, 0, 13, 15, 13 };
 				final byte[] xOffsetsRight = new byte[] { -1, 0, 0, 1, 0, 0 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0, 0 };
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndexA], yOffsets[this.frameIndexA]);
+					this.move(xOffsetsRight[this.frameIndex], yOffsets[this.frameIndex]);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndexA], yOffsets[this.frameIndexA]);
+					this.move(xOffsetsLeft[this.frameIndex], yOffsets[this.frameIndex]);
 				}
-				this.frame = this.seq[this.frameIndexA];
+				this.frame = this.frames[this.frameIndex];
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndexA >= this.seq.length) {
+				if (++this.frameIndex >= this.frames.length) {
 					this.setState((byte)15);
 					break;
 				}
 				break;
 			}
 			case 29: {
-				this.seq = new byte[] { 3, 16, 17, 17, 17, 17, 17, 16 };
+				this.frames = new byte[] { 3, 16, 17, 17, 17, 17, 17, 16 };
 				// yOffsets sum to zero (-40 up, then +40 down), so posY returns to its start
 				// unless move stops it. offsetX adds the drift set by the keys.
 				final byte[] yOffsets = new byte[] { 0, -10, -10, -10, -10, 15, 15, 10 };
-				this.frame = this.seq[this.frameIndexA];
-				this.move(this.offsetX, yOffsets[this.frameIndexA]);
+				this.frame = this.frames[this.frameIndex];
+				this.move(this.offsetX, yOffsets[this.frameIndex]);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndexA >= this.seq.length) {
+				if (++this.frameIndex >= this.frames.length) {
 					this.setState((byte)15);
 					break;
 				}
 				break;
 			}
 			case 30: {
-				this.seq = new byte[] { 0, 0, 19, 20, 20, 20 };
-				this.frame = this.seq[this.frameIndexA];
+				this.frames = new byte[] { 0, 0, 19, 20, 20, 20 };
+				this.frame = this.frames[this.frameIndex];
 				final byte[] xOffsets = new byte[] { 0, 0, 0, -2, 0, 0 };
-				this.move(this.flipped ? xOffsets[this.frameIndexA] : 0, 0);
+				this.move(this.flipped ? xOffsets[this.frameIndex] : 0, 0);
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				if (++this.frameIndexA >= this.seq.length) {
+				if (++this.frameIndex >= this.frames.length) {
 					if (this.flipped) {
 						this.posX += 2;
 					}
@@ -718,49 +718,49 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 31: {
-				this.seq = new byte[] { 14, 14, 14, 15, 15, 16, 3 };
-				this.frame = this.seq[this.frameIndexA];
+				this.frames = new byte[] { 14, 14, 14, 15, 15, 16, 3 };
+				this.frame = this.frames[this.frameIndex];
 				this.move(0, 0);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndexA == this.seq.length) {
+				if (++this.frameIndex == this.frames.length) {
 					this.setState((byte)9);
 					break;
 				}
 				break;
 			}
 			case 32: {
-				// State 32 never ends by itself, because frameIndexA wraps around. It ends through
+				// State 32 never ends by itself, because frameIndex wraps around. It ends through
 				// move when no object is hit, through handleGround, or through a key. Even frames
 				// move 8 pixels and odd frames 0. yOffsets moves only the drawn position between
 				// -2 and -7; posY is unchanged.
-				this.seq = new byte[] { 9, 9, 8, 8, 4, 4, 8, 8, 9, 9, 8, 8 };
+				this.frames = new byte[] { 9, 9, 8, 8, 4, 4, 8, 8, 9, 9, 8, 8 };
 				final byte[] xOffsets = new byte[] { 8, 0, 8, 0, 8, 0, 8, 0, 8, 0, 8, 0 };
 				final byte[] yOffsets = new byte[] { -2, -2, -7, -7, -2, -2, -7, -7, -2, -2, -7, -7 };
-				this.frame = this.seq[this.frameIndexA];
+				this.frame = this.frames[this.frameIndex];
 				if (this.flipped) {
-					this.move(-xOffsets[this.frameIndexA], 0);
+					this.move(-xOffsets[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsets[this.frameIndexA], 0);
+					this.move(xOffsets[this.frameIndex], 0);
 				}
 				this.deltaX += this.posX;
-				this.deltaY += this.posY + yOffsets[this.frameIndexA];
-				if (++this.frameIndexA >= this.seq.length) {
-					this.frameIndexA = 0;
+				this.deltaY += this.posY + yOffsets[this.frameIndex];
+				if (++this.frameIndex >= this.frames.length) {
+					this.frameIndex = 0;
 					break;
 				}
 				break;
 			}
 			case 33: {
-				this.seq = new byte[] { 11, 12, 6, 5 };
+				this.frames = new byte[] { 11, 12, 6, 5 };
 				// The four offsets lift the player 46 pixels in total.
 				final byte[] yOffsets = new byte[] { -8, -8, -15, -15 };
-				this.frame = this.seq[this.frameIndexA];
-				this.move(0, yOffsets[this.frameIndexA]);
+				this.frame = this.frames[this.frameIndex];
+				this.move(0, yOffsets[this.frameIndex]);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndexA >= this.seq.length) {
+				if (++this.frameIndex >= this.frames.length) {
 					this.setState((byte)9);
 					break;
 				}
@@ -770,18 +770,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 3, 3, 16, 44, 45, 46, 47, 48 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, -27, 29, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 0, 0, -6, 6, -44, -15, -2, 45 };
-				this.frame = frameIds[this.frameIndexA];
+				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndexA], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndexA], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndexA;
-				if (this.frameIndexA >= frameIds.length) {
+				++this.frameIndex;
+				if (this.frameIndex >= frameIds.length) {
 					if (this.flipped) {
 						this.posX += 16;
 					}
@@ -797,18 +797,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 23, 23, 24, 25, 21 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 5, 0, -22, -7, 24 };
-				this.frame = frameIds[this.frameIndexA];
+				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndexA], 1);
+					this.move(xOffsetsRight[this.frameIndex], 1);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndexA], 1);
+					this.move(xOffsetsLeft[this.frameIndex], 1);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				++this.frameIndexA;
-				if (this.frameIndexA >= frameIds.length) {
+				++this.frameIndex;
+				if (this.frameIndex >= frameIds.length) {
 					this.setState((byte)4);
 					break;
 				}
@@ -818,18 +818,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 20, 20, 39, 40, 41, 42, 43 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, -25, 24, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 0, 0, 5, -35, -15, -2, 45 };
-				this.frame = frameIds[this.frameIndexA];
+				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndexA], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndexA], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndexA;
-				if (this.frameIndexA >= frameIds.length) {
+				++this.frameIndex;
+				if (this.frameIndex >= frameIds.length) {
 					this.setState((byte)4);
 					break;
 				}
@@ -839,18 +839,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 27, 28, 29, 30 };
 				final byte[] xOffsetsLeft = new byte[] { -4, 9, 1, 0 };
 				final byte[] xOffsetsRight = new byte[] { 0, -20, -7, 24 };
-				this.frame = frameIds[this.frameIndexA];
+				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndexA], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndexA], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				++this.frameIndexA;
-				if (this.frameIndexA >= frameIds.length) {
+				++this.frameIndex;
+				if (this.frameIndex >= frameIds.length) {
 					if (this.flipped) {
 						this.posX += 3;
 					}
@@ -866,18 +866,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 23, 23, 24, 25, 21, 21, 16 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 5, 0, -22, -7, 24, 0, 0 };
-				this.frame = frameIds[this.frameIndexA];
+				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndexA], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndexA], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndexA;
-				if (this.frameIndexA >= frameIds.length) {
+				++this.frameIndex;
+				if (this.frameIndex >= frameIds.length) {
 					this.setState((byte)15);
 					break;
 				}
@@ -887,18 +887,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 23, 23, 54, 55, 56, 57, 58, 58, 16 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, -21, 21, 0, 0, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 5, 0, -4, -30, -13, -2, 44, 0, 0 };
-				this.frame = frameIds[this.frameIndexA];
+				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndexA], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndexA], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndexA;
-				if (this.frameIndexA >= frameIds.length) {
+				++this.frameIndex;
+				if (this.frameIndex >= frameIds.length) {
 					this.setState((byte)15);
 					break;
 				}
@@ -908,18 +908,18 @@ public final class Player extends Sprite {
 				final byte[] frameIds = new byte[] { 49, 50, 51, 52, 53 };
 				final byte[] xOffsetsLeft = new byte[] { -35, 40, 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 0, -32, -14, -2, 45 };
-				this.frame = frameIds[this.frameIndexA];
+				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndexA], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndexA], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				++this.frameIndexA;
-				if (this.frameIndexA >= frameIds.length) {
+				++this.frameIndex;
+				if (this.frameIndex >= frameIds.length) {
 					if (this.flipped) {
 						this.posX += 3;
 					}
@@ -932,16 +932,16 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 41: {
-				this.seq = new byte[] { 5, 6, 12, 11 };
+				this.frames = new byte[] { 5, 6, 12, 11 };
 				// move lets state 41 fall past the side and landing checks, but not past the tile
 				// checks at the feet. With no tile below, it sinks 40 pixels over four frames,
 				// then 8 more as it becomes 19.
 				final byte[] yOffsets = new byte[] { 12, 12, 8, 8 };
-				this.frame = this.seq[this.frameIndexA];
-				this.move(0, yOffsets[this.frameIndexA]);
+				this.frame = this.frames[this.frameIndex];
+				this.move(0, yOffsets[this.frameIndex]);
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndexA >= this.seq.length) {
+				if (++this.frameIndex >= this.frames.length) {
 					this.setState((byte)19);
 					this.posY += 8;
 					break;
@@ -949,21 +949,21 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 42: {
-				this.seq = new byte[] { 16, 18, 18 };
+				this.frames = new byte[] { 16, 18, 18 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { -5, -1, 0 };
-				this.frame = this.seq[this.frameIndexA];
+				this.frame = this.frames[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndexA], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndexA], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
-				++this.frameIndexA;
-				if (this.frameIndexA >= this.seq.length) {
+				++this.frameIndex;
+				if (this.frameIndex >= this.frames.length) {
 					if (this.flipped) {
 						this.posX += 6;
 					}
@@ -973,21 +973,21 @@ public final class Player extends Sprite {
 				break;
 			}
 			case 43: {
-				this.seq = new byte[] { 20, 22, 22 };
+				this.frames = new byte[] { 20, 22, 22 };
 				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0 };
 				final byte[] xOffsetsRight = new byte[] { 0, -1, 0 };
-				this.frame = this.seq[this.frameIndexA];
+				this.frame = this.frames[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndexA], 1);
+					this.move(xOffsetsRight[this.frameIndex], 1);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndexA], 1);
+					this.move(xOffsetsLeft[this.frameIndex], 1);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				++this.frameIndexA;
-				if (this.frameIndexA >= this.seq.length) {
+				++this.frameIndex;
+				if (this.frameIndex >= this.frames.length) {
 					if (this.flipped) {
 						this.posX += 1;
 					}
@@ -998,8 +998,8 @@ public final class Player extends Sprite {
 			}
 			case 44: {
 				// Same knockback as state 17, but it returns to state 4.
-				this.seq = new byte[] { 15, 15 };
-				this.frame = this.seq[this.frameIndexA];
+				this.frames = new byte[] { 15, 15 };
+				this.frame = this.frames[this.frameIndex];
 				if (this.flipped) {
 					this.move(1, 5);
 				}
@@ -1008,7 +1008,7 @@ public final class Player extends Sprite {
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
-				if (++this.frameIndexA >= this.seq.length) {
+				if (++this.frameIndex >= this.frames.length) {
 					this.setState((byte)4);
 					game.camera.state = 0;
 					break;
@@ -1474,9 +1474,9 @@ public final class Player extends Sprite {
 	 * stores the same current state in lastState.
 	 */
 	public void setState(final byte newState) {
-		// updateState clears frameIndexA only when nextState differs from state. Restarting the
+		// updateState clears frameIndex only when nextState differs from state. Restarting the
 		// current state, as the down key does in state 4, therefore depends on this reset.
-		this.frameIndexA = 0;
+		this.frameIndex = 0;
 		Player.lastState = this.state;
 		Player.nextState = newState;
 		// offsetX is the sideways drift used by state 29. Clearing it here means every new state

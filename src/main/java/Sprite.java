@@ -18,8 +18,8 @@ public class Sprite {
     int speed;
     short anchorX;
     short spawnX;
-    byte frameIndexA;
-    byte[] seq;
+    byte frameIndex;
+    byte[] frames;
 
     public Sprite() {
     }
