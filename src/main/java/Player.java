@@ -192,7 +192,7 @@ public final class Player extends Sprite {
 				this.height = 17;
 				break;
 			case 16:
-				// Frame 16 is 7 pixels wider when not facing right.
+				// Frame 16 is 7 pixels wider when facing right.
 				this.width = this.flipped ? 16 : 23;
 				this.height = 31;
 				break;
@@ -605,24 +605,24 @@ public final class Player extends Sprite {
 			}
 			case 10: {
 				final byte[] frameIds = new byte[] { 16, 35, 35, 36, 37, 38, 16 };
-				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0, 0, 0 };
-				final byte[] xOffsetsRight = new byte[] { -5, 5, 0, -22, -7, 24, 0 };
+				final byte[] xOffsetsRight = new byte[] { 0, 0, 0, 0, 0, 0, 0 };
+				final byte[] xOffsetsLeft = new byte[] { -5, 5, 0, -22, -7, 24, 0 };
 				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
 				++this.frameIndex;
 				if (this.frameIndex >= frameIds.length) {
-					// The right-facing offsets sum to -5, so adding 5 puts the player back where
+					// The left-facing offsets sum to -5, so adding 5 puts the player back where
 					// the sequence began, provided move never hit a wall. Most one-shot states
-					// balance the same way. For example, state 34 nets -16 facing right and +2
-					// facing left, corrected by +16 and -2.
+					// balance the same way. For example, state 34 nets -16 facing left and +2
+					// facing right, corrected by +16 and -2.
 					if (this.flipped) {
 						this.posX += 5;
 					}
@@ -669,13 +669,13 @@ public final class Player extends Sprite {
 				this.frames = new byte[] { 19, 19, 19, 17, 17, 16 };
 				this.frame = this.frames[this.frameIndex];
 				final byte[] yOffsets = new byte[] { -1, 0, 0, 13, 15, 13 };
-				final byte[] xOffsetsRight = new byte[] { -1, 0, 0, 1, 0, 0 };
-				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0, 0 };
+				final byte[] xOffsetsLeft = new byte[] { -1, 0, 0, 1, 0, 0 };
+				final byte[] xOffsetsRight = new byte[] { 0, 0, 0, 0, 0, 0 };
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndex], yOffsets[this.frameIndex]);
+					this.move(xOffsetsLeft[this.frameIndex], yOffsets[this.frameIndex]);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], yOffsets[this.frameIndex]);
+					this.move(xOffsetsRight[this.frameIndex], yOffsets[this.frameIndex]);
 				}
 				this.frame = this.frames[this.frameIndex];
 				this.deltaX += this.posX;
@@ -768,15 +768,15 @@ public final class Player extends Sprite {
 			}
 			case 34: {
 				final byte[] frameIds = new byte[] { 3, 3, 16, 44, 45, 46, 47, 48 };
-				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, -27, 29, 0, 0, 0 };
-				final byte[] xOffsetsRight = new byte[] { 0, 0, -6, 6, -44, -15, -2, 45 };
+				final byte[] xOffsetsRight = new byte[] { 0, 0, 0, -27, 29, 0, 0, 0 };
+				final byte[] xOffsetsLeft = new byte[] { 0, 0, -6, 6, -44, -15, -2, 45 };
 				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
@@ -795,15 +795,15 @@ public final class Player extends Sprite {
 			}
 			case 35: {
 				final byte[] frameIds = new byte[] { 23, 23, 24, 25, 21 };
-				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0 };
-				final byte[] xOffsetsRight = new byte[] { 5, 0, -22, -7, 24 };
+				final byte[] xOffsetsRight = new byte[] { 0, 0, 0, 0, 0 };
+				final byte[] xOffsetsLeft = new byte[] { 5, 0, -22, -7, 24 };
 				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndex], 1);
+					this.move(xOffsetsLeft[this.frameIndex], 1);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 1);
+					this.move(xOffsetsRight[this.frameIndex], 1);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
@@ -816,15 +816,15 @@ public final class Player extends Sprite {
 			}
 			case 36: {
 				final byte[] frameIds = new byte[] { 20, 20, 39, 40, 41, 42, 43 };
-				final byte[] xOffsetsLeft = new byte[] { 0, 0, -25, 24, 0, 0, 0 };
-				final byte[] xOffsetsRight = new byte[] { 0, 0, 5, -35, -15, -2, 45 };
+				final byte[] xOffsetsRight = new byte[] { 0, 0, -25, 24, 0, 0, 0 };
+				final byte[] xOffsetsLeft = new byte[] { 0, 0, 5, -35, -15, -2, 45 };
 				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
@@ -837,15 +837,15 @@ public final class Player extends Sprite {
 			}
 			case 37: {
 				final byte[] frameIds = new byte[] { 27, 28, 29, 30 };
-				final byte[] xOffsetsLeft = new byte[] { -4, 9, 1, 0 };
-				final byte[] xOffsetsRight = new byte[] { 0, -20, -7, 24 };
+				final byte[] xOffsetsRight = new byte[] { -4, 9, 1, 0 };
+				final byte[] xOffsetsLeft = new byte[] { 0, -20, -7, 24 };
 				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
@@ -864,15 +864,15 @@ public final class Player extends Sprite {
 			}
 			case 38: {
 				final byte[] frameIds = new byte[] { 23, 23, 24, 25, 21, 21, 16 };
-				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0, 0, 0, 0, 0 };
-				final byte[] xOffsetsRight = new byte[] { 5, 0, -22, -7, 24, 0, 0 };
+				final byte[] xOffsetsRight = new byte[] { 0, 0, 0, 0, 0, 0, 0 };
+				final byte[] xOffsetsLeft = new byte[] { 5, 0, -22, -7, 24, 0, 0 };
 				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
@@ -885,15 +885,15 @@ public final class Player extends Sprite {
 			}
 			case 39: {
 				final byte[] frameIds = new byte[] { 23, 23, 54, 55, 56, 57, 58, 58, 16 };
-				final byte[] xOffsetsLeft = new byte[] { 0, 0, -21, 21, 0, 0, 0, 0, 0 };
-				final byte[] xOffsetsRight = new byte[] { 5, 0, -4, -30, -13, -2, 44, 0, 0 };
+				final byte[] xOffsetsRight = new byte[] { 0, 0, -21, 21, 0, 0, 0, 0, 0 };
+				final byte[] xOffsetsLeft = new byte[] { 5, 0, -4, -30, -13, -2, 44, 0, 0 };
 				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
@@ -906,15 +906,15 @@ public final class Player extends Sprite {
 			}
 			case 40: {
 				final byte[] frameIds = new byte[] { 49, 50, 51, 52, 53 };
-				final byte[] xOffsetsLeft = new byte[] { -35, 40, 0, 0, 0 };
-				final byte[] xOffsetsRight = new byte[] { 0, -32, -14, -2, 45 };
+				final byte[] xOffsetsRight = new byte[] { -35, 40, 0, 0, 0 };
+				final byte[] xOffsetsLeft = new byte[] { 0, -32, -14, -2, 45 };
 				this.frame = frameIds[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
@@ -950,15 +950,15 @@ public final class Player extends Sprite {
 			}
 			case 42: {
 				this.frames = new byte[] { 16, 18, 18 };
-				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0 };
-				final byte[] xOffsetsRight = new byte[] { -5, -1, 0 };
+				final byte[] xOffsetsRight = new byte[] { 0, 0, 0 };
+				final byte[] xOffsetsLeft = new byte[] { -5, -1, 0 };
 				this.frame = this.frames[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndex], 0);
+					this.move(xOffsetsLeft[this.frameIndex], 0);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 0);
+					this.move(xOffsetsRight[this.frameIndex], 0);
 				}
 				this.deltaX = this.posX;
 				this.deltaY = this.posY;
@@ -974,15 +974,15 @@ public final class Player extends Sprite {
 			}
 			case 43: {
 				this.frames = new byte[] { 20, 22, 22 };
-				final byte[] xOffsetsLeft = new byte[] { 0, 0, 0 };
-				final byte[] xOffsetsRight = new byte[] { 0, -1, 0 };
+				final byte[] xOffsetsRight = new byte[] { 0, 0, 0 };
+				final byte[] xOffsetsLeft = new byte[] { 0, -1, 0 };
 				this.frame = this.frames[this.frameIndex];
 				this.setFrameSize(this.frame);
 				if (this.flipped) {
-					this.move(xOffsetsRight[this.frameIndex], 1);
+					this.move(xOffsetsLeft[this.frameIndex], 1);
 				}
 				else {
-					this.move(xOffsetsLeft[this.frameIndex], 1);
+					this.move(xOffsetsRight[this.frameIndex], 1);
 				}
 				this.deltaX += this.posX;
 				this.deltaY += this.posY;
@@ -1519,7 +1519,7 @@ public final class Player extends Sprite {
 				this.setState((byte)17);
 			}
 			// The record is placed 10 pixels above the sprite's middle, and 8 pixels further left
-			// when not facing right.
+			// when facing right.
 			game.addRecord(this.flipped ? (this.posX + this.width / 2) : (this.posX + this.width / 2 - 8), this.posY - this.height / 2 - 10, 2, this.flipped ? 1 : 0);
 		}
 	}
