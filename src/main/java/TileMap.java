@@ -15,8 +15,8 @@ public final class TileMap {
     static int viewHeight;
     static byte tileWidth;
     static byte tileHeight;
-    int drawY;
     int drawX;
+    int drawY;
     static GameLevel game;
     short lastX;
     short lastY;
@@ -133,37 +133,36 @@ public final class TileMap {
 
     public void drawTiles() {
         // Index of the tile at the top-left of the view, in the same column-major order as tileAt.
-        int curX = (scrollX / tileWidth) * mapSize[1] + scrollY / tileHeight;
+        int firstTile = (scrollX / tileWidth) * mapSize[1] + scrollY / tileHeight;
         int curIndex = 0;
-        int curLayer = 0;
+        int transform = 0;
         // Two extra columns and rows cover tiles cut by the view edges; a 176x220 view of 16x16
         // tiles visits 13 columns by 15 rows.
         int sizeX = viewWidth / tileWidth + 2;
         int sizeY = viewHeight / tileHeight + 2;
         for (int i = 0; i < sizeX; i++) {
             int ii = i * mapSize[1];
-            for (int j = ii + curX; j < ii + curX + sizeY; j++) {
+            for (int j = ii + firstTile; j < ii + firstTile + sizeY; j++) {
                 if (j < tiles.length && j >= 0 && tiles[j] != -1) {
                     curIndex = getTileIndex(tiles[j]);
-                    // j / mapSize[1] is the column and j % mapSize[1] the row, so drawY holds the
-                    // column position and is passed first.
-                    drawY = (j / mapSize[1]) * tileHeight;
-                    drawX = (j % mapSize[1]) * tileWidth;
-                    switch (getTileLayer(tiles[j])) {
+                    // j / mapSize[1] is the column and j % mapSize[1] the row.
+                    drawX = (j / mapSize[1]) * tileHeight;
+                    drawY = (j % mapSize[1]) * tileWidth;
+                    switch (getTileTransform(tiles[j])) {
                         case 0:
-                            curLayer = 0;
+                            transform = 0;
                             break;
                         case 1:
-                            curLayer = 1;
+                            transform = 1;
                             break;
                         case 2:
-                            curLayer = 2;
+                            transform = 2;
                             break;
                         case 3:
-                            curLayer = 3;
+                            transform = 3;
                             break;
                     }
-                    SpriteTable.addImageRegion(100 + curIndex, drawY, drawX, 0, 0, tileWidth, tileHeight, 20, (byte) curLayer, 10);
+                    SpriteTable.addImageRegion(100 + curIndex, drawX, drawY, 0, 0, tileWidth, tileHeight, 20, (byte) transform, 10);
                 }
             }
         }
@@ -205,32 +204,32 @@ public final class TileMap {
 
     public void updateCamera(int cx, int cy, boolean isLeft) {
         final int CAM_MOV = 8;
-        int YoffSet = 75;
-        int YoffSet2 = 160;
+        int marginX = 75;
+        int marginY = 160;
         // Horizontal scrolling only follows while moving or in hero states 9, 19 and 4
         if (Player.isMoving || game.hero.state == 9 || game.hero.state == 19 || game.hero.state == 4) {
             if (isLeft) {
                 // Facing left keeps the player viewWidth - 75 px from the left edge, facing right
                 // 75 px. The camera moves at most 8 px per call and snaps once within 8: with
                 // scrollX 100 and cx 200 facing right, the target is 125, so scrollX becomes 108.
-                if (Math.abs(cx - (scrollX + viewWidth - YoffSet)) <= CAM_MOV) {
-                    scrollX = cx - (viewWidth - YoffSet);
+                if (Math.abs(cx - (scrollX + viewWidth - marginX)) <= CAM_MOV) {
+                    scrollX = cx - (viewWidth - marginX);
                 } else {
-                    if (cx - scrollX < viewWidth - YoffSet) {
+                    if (cx - scrollX < viewWidth - marginX) {
                         scrollX -= CAM_MOV;
                     }
-                    if (cx - scrollX > viewWidth - YoffSet) {
+                    if (cx - scrollX > viewWidth - marginX) {
                         scrollX += CAM_MOV;
                     }
                 }
             } else {
-                if (Math.abs(cx - (scrollX + YoffSet)) <= CAM_MOV) {
-                    scrollX = cx - YoffSet;
+                if (Math.abs(cx - (scrollX + marginX)) <= CAM_MOV) {
+                    scrollX = cx - marginX;
                 } else {
-                    if (cx - scrollX > YoffSet) {
+                    if (cx - scrollX > marginX) {
                         scrollX += CAM_MOV;
                     }
-                    if (cx - scrollX < YoffSet) {
+                    if (cx - scrollX < marginX) {
                         scrollX -= CAM_MOV;
                     }
                 }
@@ -242,18 +241,18 @@ public final class TileMap {
         }
         // Vertically the camera aims at cy - 160 and adjusts on every call, not only under the
         // conditions of the horizontal branch.
-        if (cy - scrollY > YoffSet2) {
-            if (Math.abs(scrollY - cy + YoffSet2) >= CAM_MOV) {
+        if (cy - scrollY > marginY) {
+            if (Math.abs(scrollY - cy + marginY) >= CAM_MOV) {
                 scrollY += CAM_MOV;
             } else {
-                scrollY = (short) (cy - YoffSet2);
+                scrollY = (short) (cy - marginY);
             }
         }
-        if (cy - scrollY < YoffSet2) {
-            if (Math.abs(scrollY - cy + YoffSet2) >= CAM_MOV) {
+        if (cy - scrollY < marginY) {
+            if (Math.abs(scrollY - cy + marginY) >= CAM_MOV) {
                 scrollY -= CAM_MOV;
             } else {
-                scrollY = (short) (cy - YoffSet2);
+                scrollY = (short) (cy - marginY);
             }
         }
         scrollY = (short) Math.max(scrollY, 0);
@@ -412,10 +411,10 @@ public final class TileMap {
         else return -1;
     }
 
-    public static int getTileLayer(int tile) {
-        // Bits 6-7 of a tile byte hold the draw layer and bits 0-5 the image index. Byte 0x85
-        // (-123) gives layer 2, index 5; the mask drops the sign bits added when the byte widens
-        // to int.
+    public static int getTileTransform(int tile) {
+        // Bits 6-7 of a tile byte hold the transform and bits 0-5 the image index. Byte 0x85
+        // (-123) gives transform 2, index 5; the mask drops the sign bits added when the byte
+        // widens to int.
         return tile >> 6 & 0x03;
     }
 
@@ -446,13 +445,13 @@ public final class TileMap {
         // steps by one image width until the first copy starts at most one width left of scrollX:
         // with 64 px images, 150, 214, 278. The image width must be above 0 or the loop never
         // ends.
-        int image_offset = scrollX * factor * 10 / 1000;
+        int imageOffset = scrollX * factor * 10 / 1000;
         int i = 0;
-        while ((scrollX - image_offset) >= step) {
-            image_offset += step;
+        while ((scrollX - imageOffset) >= step) {
+            imageOffset += step;
         }
         for (i = 0; i < repeat; i++) {
-            SpriteTable.addImageRegion(img, image_offset + i * step, y, ORIGIN, ORIGIN, step, height, 20, (byte) ORIGIN, anchor);
+            SpriteTable.addImageRegion(img, imageOffset + i * step, y, ORIGIN, ORIGIN, step, height, 20, (byte) ORIGIN, anchor);
         }
     }
 
@@ -507,8 +506,7 @@ public final class TileMap {
             tileHeight = dis.readByte();
             tiles = new byte[mapSize[0] * mapSize[1]];
             dis.readFully(tiles);
-            short i = 0;
-            i = dis.readShort(); // Calculate number of images
+            short i = dis.readShort(); // the number of tile names
             tileNames = new String[i];
             tileTypes = new short[i];
             for (short l = 0; l < i; l++) {
