@@ -981,32 +981,32 @@ public final class MainCanvas extends Canvas {
    }
 
    /**
-    * recycledCount is zeroed after drawing, so every paint starts with an empty queue.
+    * queueLength is zeroed after drawing, so every paint starts with an empty queue.
     */
    private void flushDrawQueue(Graphics graphics) {
       this.sortDrawQueue();
 
-      for(int i = 0; i < SpriteTable.recycledCount; ++i) {
-         SpriteTable.drawEntry(graphics, SpriteTable.recycledSlots[i]);
+      for(int i = 0; i < SpriteTable.queueLength; ++i) {
+         SpriteTable.drawEntry(graphics, SpriteTable.drawQueue[i]);
       }
 
-      SpriteTable.recycledCount = 0;
+      SpriteTable.queueLength = 0;
    }
 
-   // Insertion sort of the queued draw entries by their lifetime value
+   // Insertion sort of the queued draw entries by their depth value
    private void sortDrawQueue() {
-      for(int i = 1; i < SpriteTable.recycledCount; ++i) {
-         // The comparison is strict, so entries with equal lifetime keep their queue order, and
+      for(int i = 1; i < SpriteTable.queueLength; ++i) {
+         // The comparison is strict, so entries with equal depth keep their queue order, and
          // lower values are drawn first and end up underneath.
-         if(SpriteTable.lifetime[SpriteTable.recycledSlots[i]] < SpriteTable.lifetime[SpriteTable.recycledSlots[i - 1]]) {
-            int slot = SpriteTable.recycledSlots[i];
+         if(SpriteTable.depth[SpriteTable.drawQueue[i]] < SpriteTable.depth[SpriteTable.drawQueue[i - 1]]) {
+            int slot = SpriteTable.drawQueue[i];
             int j = i - 1;
 
             do {
-               SpriteTable.recycledSlots[j + 1] = SpriteTable.recycledSlots[j];
-            } while(--j >= 0 && SpriteTable.lifetime[slot] < SpriteTable.lifetime[SpriteTable.recycledSlots[j]]);
+               SpriteTable.drawQueue[j + 1] = SpriteTable.drawQueue[j];
+            } while(--j >= 0 && SpriteTable.depth[slot] < SpriteTable.depth[SpriteTable.drawQueue[j]]);
 
-            SpriteTable.recycledSlots[j + 1] = slot;
+            SpriteTable.drawQueue[j + 1] = slot;
          }
       }
 

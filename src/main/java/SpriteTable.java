@@ -131,8 +131,8 @@ public final class SpriteTable {
 
    public static final int MAX_SLOTS = 500;
    static int nextSlot = 0;
-   public static int[] recycledSlots = new int[MAX_SLOTS];
-   public static short recycledCount = 0;
+   public static int[] drawQueue = new int[MAX_SLOTS];
+   public static short queueLength = 0;
 
    /**
     * Parallel arrays: one index across all of them describes one queued draw entry. An add method
@@ -152,11 +152,11 @@ public final class SpriteTable {
    static short[] arcWidth = new short[MAX_SLOTS];
    static short[] arcHeight = new short[MAX_SLOTS];
 
-   static short[] lifetime = new short[MAX_SLOTS];
+   static short[] depth = new short[MAX_SLOTS];
    static short[] imageId = new short[MAX_SLOTS];
 
    static int[] anchor = new int[MAX_SLOTS];
-   static byte[] anchorFlag = new byte[MAX_SLOTS];
+   static byte[] transform = new byte[MAX_SLOTS];
 
    static boolean[] filled = new boolean[MAX_SLOTS];
 
@@ -220,8 +220,8 @@ public final class SpriteTable {
     * been built first, or its row is null.
     */
    public static Image getFrame(int id, int transform) {
-      int group = (int) (id / GROUP_SIZE);
-      int index = (int) (id % GROUP_SIZE);
+      int group = id / GROUP_SIZE;
+      int index = id % GROUP_SIZE;
 
       return groupImages[group][index][transform];
    }
@@ -298,18 +298,18 @@ public final class SpriteTable {
    /**
     * Unlike the other add methods, text is recorded without a visibility check.
     */
-   public static void addText(byte renderKind, String content, int x, int y, int anchorVal, int colorVal, int duration) {
+   public static void addText(byte renderKind, String content, int x, int y, int anchorVal, int colorVal, int depthVal) {
       text[nextSlot] = content;
       kind[nextSlot] = renderKind;
       posX[nextSlot] = (short) x;
       posY[nextSlot] = (short) y;
       anchor[nextSlot] = anchorVal;
       color[nextSlot] = colorVal;
-      lifetime[nextSlot] = (short) duration;
+      depth[nextSlot] = (short) depthVal;
       recordSlot();
    }
 
-   public static void addFilledShapeWithArc(byte renderKind, int x, int y, int w, int h, int arcW, int arcH, boolean fill, int anchorVal, int colorVal, int duration) {
+   public static void addFilledShapeWithArc(byte renderKind, int x, int y, int w, int h, int arcW, int arcH, boolean fill, int anchorVal, int colorVal, int depthVal) {
       if (isOnScreen(x, y, w, h, anchorVal)) {
          kind[nextSlot] = renderKind;
          posX[nextSlot] = (short) x;
@@ -321,12 +321,12 @@ public final class SpriteTable {
          arcHeight[nextSlot] = (short) arcH;
          anchor[nextSlot] = anchorVal;
          color[nextSlot] = colorVal;
-         lifetime[nextSlot] = (short) duration;
+         depth[nextSlot] = (short) depthVal;
          recordSlot();
       }
    }
 
-   public static void addShape(byte renderKind, int x, int y, int w, int h, int anchorVal, int colorVal, int duration) {
+   public static void addShape(byte renderKind, int x, int y, int w, int h, int anchorVal, int colorVal, int depthVal) {
       if (isOnScreen(x, y, w, h, anchorVal)) {
          kind[nextSlot] = renderKind;
          posX[nextSlot] = (short) x;
@@ -335,12 +335,12 @@ public final class SpriteTable {
          height[nextSlot] = (short) h;
          anchor[nextSlot] = anchorVal;
          color[nextSlot] = colorVal;
-         lifetime[nextSlot] = (short) duration;
+         depth[nextSlot] = (short) depthVal;
          recordSlot();
       }
    }
 
-   public static void addFilledShape(byte renderKind, int x, int y, int w, int h, boolean fill, int anchorVal, int colorVal, int duration) {
+   public static void addFilledShape(byte renderKind, int x, int y, int w, int h, boolean fill, int anchorVal, int colorVal, int depthVal) {
       if (isOnScreen(x, y, w, h, anchorVal)) {
          kind[nextSlot] = renderKind;
          posX[nextSlot] = (short) x;
@@ -350,12 +350,12 @@ public final class SpriteTable {
          anchor[nextSlot] = anchorVal;
          color[nextSlot] = colorVal;
          filled[nextSlot] = fill;
-         lifetime[nextSlot] = (short) duration;
+         depth[nextSlot] = (short) depthVal;
          recordSlot();
       }
    }
 
-   public static void addImage(int id, int x, int y, int anchorVal, byte transform, int duration) {
+   public static void addImage(int id, int x, int y, int anchorVal, byte transformVal, int depthVal) {
       if (isOnScreen(x, y, getImage(id).getWidth(), getImage(id).getHeight(), anchorVal)) {
          imageId[nextSlot] = (short) id;
          posX[nextSlot] = (short) x;
@@ -367,15 +367,15 @@ public final class SpriteTable {
          srcHeight[nextSlot] = (short) getImage(id).getHeight();
 
          anchor[nextSlot] = anchorVal;
-         anchorFlag[nextSlot] = transform;
-         lifetime[nextSlot] = (short) duration;
+         transform[nextSlot] = transformVal;
+         depth[nextSlot] = (short) depthVal;
 
          kind[nextSlot] = KIND_IMAGE;
          recordSlot();
       }
    }
 
-   public static void addImageRegion(int id, int x, int y, int copyX, int copyY, int copyWidth, int copyHeight, int anchorVal, byte transform, int duration) {
+   public static void addImageRegion(int id, int x, int y, int copyX, int copyY, int copyWidth, int copyHeight, int anchorVal, byte transformVal, int depthVal) {
       if (isOnScreen(x, y, copyWidth, copyHeight, anchorVal)) {
          imageId[nextSlot] = (short) id;
          posX[nextSlot] = (short) x;
@@ -387,15 +387,15 @@ public final class SpriteTable {
          srcHeight[nextSlot] = (short) copyHeight;
 
          anchor[nextSlot] = anchorVal;
-         anchorFlag[nextSlot] = transform;
-         lifetime[nextSlot] = (short) duration;
+         transform[nextSlot] = transformVal;
+         depth[nextSlot] = (short) depthVal;
 
          kind[nextSlot] = KIND_IMAGE;
          recordSlot();
       }
    }
 
-   public static void addImageRegionBytes(int id, int x, int y, byte[] region, int anchorVal, byte transform, int duration) {
+   public static void addImageRegionBytes(int id, int x, int y, byte[] region, int anchorVal, byte transformVal, int depthVal) {
       // Region is {x, y, w, h}. Byte values are signed, so each value is limited to -128..127.
       if (isOnScreen(x, y, region[2], region[3], anchorVal)) {
          imageId[nextSlot] = (short) id;
@@ -408,15 +408,15 @@ public final class SpriteTable {
          srcHeight[nextSlot] = (short) region[3];
 
          anchor[nextSlot] = anchorVal;
-         anchorFlag[nextSlot] = transform;
-         lifetime[nextSlot] = (short) duration;
+         transform[nextSlot] = transformVal;
+         depth[nextSlot] = (short) depthVal;
 
          kind[nextSlot] = KIND_IMAGE;
          recordSlot();
       }
    }
 
-   public static void addImageRegionShorts(int id, int x, int y, short[] region, int anchorVal, byte transform, int duration) {
+   public static void addImageRegionShorts(int id, int x, int y, short[] region, int anchorVal, byte transformVal, int depthVal) {
       if (isOnScreen(x, y, region[2], region[3], anchorVal)) {
          imageId[nextSlot] = (short) id;
          posX[nextSlot] = (short) x;
@@ -428,15 +428,15 @@ public final class SpriteTable {
          srcHeight[nextSlot] = region[3];
 
          anchor[nextSlot] = anchorVal;
-         anchorFlag[nextSlot] = transform;
-         lifetime[nextSlot] = (short) duration;
+         transform[nextSlot] = transformVal;
+         depth[nextSlot] = (short) depthVal;
 
          kind[nextSlot] = KIND_IMAGE;
          recordSlot();
       }
    }
 
-   public static void addImageRegionInts(int id, int x, int y, int[] region, int anchorVal, byte transform, int duration) {
+   public static void addImageRegionInts(int id, int x, int y, int[] region, int anchorVal, byte transformVal, int depthVal) {
       if (isOnScreen(x, y, region[2], region[3], anchorVal)) {
          imageId[nextSlot] = (short) id;
          posX[nextSlot] = (short) x;
@@ -448,8 +448,8 @@ public final class SpriteTable {
          srcHeight[nextSlot] = (short) region[3];
 
          anchor[nextSlot] = anchorVal;
-         anchorFlag[nextSlot] = transform;
-         lifetime[nextSlot] = (short) duration;
+         transform[nextSlot] = transformVal;
+         depth[nextSlot] = (short) depthVal;
 
          kind[nextSlot] = KIND_IMAGE;
          recordSlot();
@@ -562,12 +562,12 @@ public final class SpriteTable {
    }
 
    /**
-    * Logs the slot just filled in recycledSlots and advances nextSlot, wrapping from 499 to 0 so
-    * the oldest slot is overwritten. recycledCount is never reset here, so a 501st record without
+    * Logs the slot just filled in drawQueue and advances nextSlot, wrapping from 499 to 0 so
+    * the oldest slot is overwritten. queueLength is never reset here, so a 501st record without
     * a reset throws ArrayIndexOutOfBoundsException.
     */
    private static void recordSlot() {
-      recycledSlots[recycledCount++] = nextSlot;
+      drawQueue[queueLength++] = nextSlot;
       ++nextSlot;
       if (nextSlot == MAX_SLOTS) {
          nextSlot = 0;
@@ -627,7 +627,7 @@ public final class SpriteTable {
             drawText(g, text[index], posX[index], posY[index], anchor[index], color[index]);
             break;
          case KIND_IMAGE:
-            drawSprite(g, imageId[index], posX[index], posY[index], srcX[index], srcY[index], srcWidth[index], srcHeight[index], anchor[index], anchorFlag[index]);
+            drawSprite(g, imageId[index], posX[index], posY[index], srcX[index], srcY[index], srcWidth[index], srcHeight[index], anchor[index], transform[index]);
             break;
       }
    }

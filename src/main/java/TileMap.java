@@ -437,7 +437,7 @@ public final class TileMap {
         return result;
     }
 
-    public static void drawRepeatedImage(int img, int y, int factor, int anchor) {
+    public static void drawRepeatedImage(int img, int y, int factor, int depth) {
         int step = SpriteTable.getImage(img).getWidth();
         int height = SpriteTable.getImage(img).getHeight();
         int repeat = viewWidth / step + 100;
@@ -451,11 +451,11 @@ public final class TileMap {
             imageOffset += step;
         }
         for (i = 0; i < repeat; i++) {
-            SpriteTable.addImageRegion(img, imageOffset + i * step, y, ORIGIN, ORIGIN, step, height, 20, (byte) ORIGIN, anchor);
+            SpriteTable.addImageRegion(img, imageOffset + i * step, y, ORIGIN, ORIGIN, step, height, 20, (byte) ORIGIN, depth);
         }
     }
 
-    public void drawScaledSprites(int img, short[][] positions, boolean dir, int anchor, int gs) {
+    public void drawScaledSprites(int img, short[][] positions, boolean dir, int depth, int gs) {
         int i;
         short step = (short) SpriteTable.getImage(img).getWidth();
         short height = (short) SpriteTable.getImage(img).getHeight();
@@ -466,11 +466,11 @@ public final class TileMap {
             // the right edge.
             if (x > scrollX + viewWidth) return;
             if (x + step >= scrollX)
-                SpriteTable.addImageRegion(img, x, y, 0, 0, step, height, 20, (byte) 0, anchor);
+                SpriteTable.addImageRegion(img, x, y, 0, 0, step, height, 20, (byte) 0, depth);
         }
     }
 
-    public void drawSprites(int img, short[][] positions, boolean dir, int anchor) {
+    public void drawSprites(int img, short[][] positions, boolean dir, int depth) {
         int i, j, k = 0;
         short step = (short) SpriteTable.getImage(img).getWidth();
         short height = (short) SpriteTable.getImage(img).getHeight();
@@ -484,7 +484,7 @@ public final class TileMap {
             if (positions[i][0] > scrollX + viewWidth) return;
             if (positions[i][0] + step * wrap >= scrollX) {
                 for (j = 0; j < wrap; j++)
-                    SpriteTable.addImageRegion(img, positions[i][0] + j * step, positions[i][1], 0, 0, step, height, 36, (byte) 0, anchor);
+                    SpriteTable.addImageRegion(img, positions[i][0] + j * step, positions[i][1], 0, 0, step, height, 36, (byte) 0, depth);
             }
         }
     }
