@@ -33,13 +33,13 @@ public final class GameLevel {
     boolean redrawNeeded = false;
     boolean started = false;
     /**
-     * Set to true by kind 15 when its box meets the hero's; updateSprites2 never sets it back to
+     * Set to true by kind 15 when its box meets the hero's; updateObjects never sets it back to
      * false.
      */
     boolean playerHit = false;
     /**
      * Gates the whole kind 13 block: while it is false, kind 13 slots are neither launched nor
-     * moved. updateSprites2 never writes it.
+     * moved. updateObjects never writes it.
      */
     boolean bonusActive = false;
     boolean extraActive = false;
@@ -58,14 +58,14 @@ public final class GameLevel {
     static short score2;
     /**
      * Set from column 7 of the last matching row in loadStage; it holds the same value as
-     * chanceCopy right after a load.
+     * bossBarFull right after a load.
      */
-    static byte chance;
+    static byte bossStartHp;
     /**
-     * Divisor in spawnEffects. It stays at its default of 0 until loadStage meets a matching row,
+     * Divisor in drawBossBar. It stays at its default of 0 until loadStage meets a matching row,
      * so that division needs a stage which has set it.
      */
-    static byte chanceCopy;
+    static byte bossBarFull;
     /**
      * Built by loadLevel; null before the first load or after an unknown level id, and zero-length
      * for levels 2 to 4.
@@ -155,13 +155,13 @@ public final class GameLevel {
     public static byte[] dxRight = null;
     public static Vector items = new Vector<>();
     /**
-     * Numerator of the bar ratio in spawnEffects; loadStage resets it to chanceCopy, which draws
+     * Numerator of the bar ratio in drawBossBar; loadStage resets it to bossBarFull, which draws
      * the bar at full length.
      *
      * Lowered by hero.damage on melee hits to type 7 objects and to type 19 objects outside
      * variants 2, 3, 8 and 127; each compound subtraction narrows the result to short.
      */
-    static short bonusCounter;
+    static short bossBar;
 
     /**
      * Relies on MainCanvas.instance already existing. The hero receives this level and is stored
@@ -258,7 +258,7 @@ public final class GameLevel {
      * values leave offsets null, and frameRects needs at least three entries because frame indices
      * up to 2 appear.
      */
-    public static void drawTiles(int i, int j, int k, boolean flag) {
+    public static void drawBossDeath(int i, int j, int k, boolean flag) {
         // Five bytes per part: frame index, x offset, y offset, mirrored x offset, last byte unused here.
         byte[] offsets = null;
         switch (k) {
@@ -292,14 +292,14 @@ public final class GameLevel {
 
     /**
      * Translates by minus the scroll so everything after is drawn in world coordinates; the
-     * translation is not undone here, so camera.render also runs under it. flag false skips the
+     * translation is not undone here, so camera.render also runs under it. withHero false skips the
      * hero. Call order sets layering: hero, enemies, HUD, effects, actors, projectiles, then the
      * map.
      */
-    public void paint(Graphics graphics, boolean flag) {
+    public void paint(Graphics graphics, boolean withHero) {
         graphics.translate(-camera.scrollX, -camera.scrollY);
         onPaintHook();
-        if (flag) {
+        if (withHero) {
             hero.drawFrame();
         }
         for (int j = 0; j < enemies.length; j++) {
@@ -307,11 +307,11 @@ public final class GameLevel {
         }
 
         drawHud(graphics, camera.scrollX, camera.scrollY);
-        // For each living enemy of kind 7 or 19 (state other than 127), spawnEffects is called
+        // For each living enemy of kind 7 or 19 (state other than 127), drawBossBar is called
         // once at (scrollX + 156, scrollY + 20), so two such enemies call it twice per frame.
         for (int k = 0; k < enemies.length; k++) {
             if ((enemies[k].type == 7 || enemies[k].type == 19) && enemies[k].mode != 127) {
-                spawnEffects(camera.scrollX + 176 - 20, camera.scrollY + 20);
+                drawBossBar(camera.scrollX + 176 - 20, camera.scrollY + 20);
             }
         }
 
@@ -394,8 +394,8 @@ public final class GameLevel {
     public void update() {
         frameCount++;
         totalFrames++;
-        update2();
-        updateSprites2();
+        updateCombat();
+        updateObjects();
         camera.updateShake();
 
         for (int i = 0; i < enemies.length; i++) {
@@ -457,7 +457,7 @@ public final class GameLevel {
      * Resets MainCanvas's step counter, switches to screen state 10 and records i as the result
      * code after a byte cast, so 200 is stored as -56.
      */
-    public void setupState(int i) {
+    public void openDialog(int i) {
         MainCanvas.stepCounter = 0;
         MainCanvas.screenState = 10;
         display.resultCode = (byte) i;
@@ -486,10 +486,10 @@ public final class GameLevel {
 
 /*
  * Runs the per-frame combat and HUD work of a level. checkCollisions matches the hero and the
- * flying projectiles against the enemy arrays and applies damage, and update2 calls it before
+ * flying projectiles against the enemy arrays and applies damage, and updateCombat calls it before
  * updateEntities. drawHud and drawProjectiles queue their sprites and text through SpriteTable.
  * The hero, the enemy arrays, the Projectiles vector and the per-projectile step tables are
- * static, so every instance shares one set. loadLevel must run before update2 and drawHud, so that
+ * static, so every instance shares one set. loadLevel must run before updateCombat and drawHud, so that
  * actors, the hero's health and displayedHealth belong to the current levelId.
  */
 	/**
@@ -658,7 +658,7 @@ public final class GameLevel {
 	/**
 	 * Collisions are checked before updateEntities runs in the same call.
 	 */
-	public void update2() {
+	public void updateCombat() {
 		checkCollisions();
 
 		updateEntities();
@@ -891,9 +891,9 @@ public final class GameLevel {
 							
 					type = 33;
 					
-					// Type 7 is drawn through drawTiles instead of the image-region path used by
+					// Type 7 is drawn through drawBossDeath instead of the image-region path used by
 					// the other types.
-					drawTiles(proj[0], proj[1], curFrame, true);
+					drawBossDeath(proj[0], proj[1], curFrame, true);
 
 					break;
 									
@@ -977,7 +977,7 @@ public final class GameLevel {
 							)
 						{
 							// Types 7 and 19 take damage only outside the listed states. Each hit
-							// also subtracts the same damage from bonusCounter.
+							// also subtracts the same damage from bossBar.
 							if ((enemies[enemy].type == 7 && enemies[enemy].mode != 9)
 									|| (enemies[enemy].type == 19
 											&& enemies[enemy].mode!= 7
@@ -988,7 +988,7 @@ public final class GameLevel {
 							) {
 								
 								if (enemies[enemy].hp > 0){
-										bonusCounter -= hero.damage;
+										bossBar -= hero.damage;
 										enemies[enemy].hp -= hero.damage;
 										addRecord(enemies[enemy].x,
 												enemies[enemy].y, 0, 0);
@@ -1164,12 +1164,12 @@ public final class GameLevel {
 
 /*
  * Builds the shared enemy array for a stage from hard-coded eight-column short tables, keeps a
- * shared Vector of int records, and draws a two-part bar from the ratio of bonusCounter to
- * chanceCopy. loadStage picks a table by stage number and turns each row into a GameObject, calling
- * update on each one as soon as it is built. It copies column 7 of certain rows into chance,
- * chanceCopy and bonusCounter, then sets extra bounds on fixed row indices for stages 2 and 3.
- * spawnEffects divides by chanceCopy, so loadStage must have set that value to something nonzero
- * before it runs. enemies, projectiles, chance, chanceCopy and bonusCounter are static and shared
+ * shared Vector of int records, and draws a two-part bar from the ratio of bossBar to
+ * bossBarFull. loadStage picks a table by stage number and turns each row into a GameObject, calling
+ * update on each one as soon as it is built. It copies column 7 of certain rows into bossStartHp,
+ * bossBarFull and bossBar, then sets extra bounds on fixed row indices for stages 2 and 3.
+ * drawBossBar divides by bossBarFull, so loadStage must have set that value to something nonzero
+ * before it runs. enemies, projectiles, bossStartHp, bossBarFull and bossBar are static and shared
  * by every instance, while table belongs to one instance and is cleared after each load.
  */
 
@@ -1762,11 +1762,11 @@ public final class GameLevel {
                 if ((enemies[i].type == 19 && enemies[i].mode < 7) || enemies[i].type == 7) {
                     // Column 7 is read straight from the row, not from the enemy. Values are
                     // either 100 or small counts such as 2, 6 and 8.
-                    chance = (byte) table[i][7];
-                    chanceCopy = chance;
-                    // Setting bonusCounter equal to chanceCopy makes the ratio in spawnEffects
+                    bossStartHp = (byte) table[i][7];
+                    bossBarFull = bossStartHp;
+                    // Setting bossBar equal to bossBarFull makes the ratio in drawBossBar
                     // start at 1, which draws a full bar of 75.
-                    bonusCounter = chanceCopy;
+                    bossBar = bossBarFull;
                 }
                 // update runs right after construction and before the bounds switch. It therefore
                 // sees each enemy without the minX and maxY values assigned below.
@@ -1834,17 +1834,17 @@ public final class GameLevel {
 
     /**
      * Draws two regions at the same x and y. The first has a fixed length of 75; the second is
-     * scaled by bonusCounter over chanceCopy.
+     * scaled by bossBar over bossBarFull.
      */
-    public void spawnEffects(int x, int y) {
+    public void drawBossBar(int x, int y) {
         // Unchanging part of the pair, passed 75 where the second call passes the scaled length,
         // and using 100 as its last argument.
         SpriteTable.addImageRegion(7, x, y, 0, 0, 7, 75, 20, (byte) 0, 100);
-        // The length is 75 times bonusCounter divided by chanceCopy in integer arithmetic. For
+        // The length is 75 times bossBar divided by bossBarFull in integer arithmetic. For
         // example, 75 times 4 divided by 8 gives 37, with the fraction dropped. Equal values give
-        // 75, and a bonusCounter of 0 gives 0. chanceCopy must be nonzero, or the division throws
+        // 75, and a bossBar of 0 gives 0. bossBarFull must be nonzero, or the division throws
         // ArithmeticException.
-        SpriteTable.addImageRegion(7, x, y, 7, 0, 7, (75 * bonusCounter) / chanceCopy, 20, (byte) 0, 103);
+        SpriteTable.addImageRegion(7, x, y, 7, 0, 7, (75 * bossBar) / bossBarFull, 20, (byte) 0, 103);
     }
 
 /**
@@ -1867,7 +1867,7 @@ public final class GameLevel {
        * mode tests inside each kind are separate if statements, not else-if. So when setMode
        * changes mode, the tests further down see the new mode in the same call.
        */
-      public void updateSprites2() {
+      public void updateObjects() {
         // The loop index spawnX is a slot number, unrelated to the per-slot spawnX field that
         // serves as an anchor below.
         for (int spawnX = 0; spawnX < enemies.length; spawnX++) {
@@ -3729,16 +3729,16 @@ public final class GameLevel {
                             if (enemies[idx].hp > 0) {
                                 // Type 19 takes damage only outside variants 2, 3, 8 and 127, then
                                 // switches to pose (3, 3). Type 7 takes damage whenever its hp is
-                                // positive. Both lower bonusCounter by the same amount as the hp.
+                                // positive. Both lower bossBar by the same amount as the hp.
                                 if (enemies[idx].type == 19 && enemies[idx].mode != 8 && enemies[idx].mode != 127 && enemies[idx].mode != 2 && enemies[idx].mode != 3) {
-                                    bonusCounter -= hero.damage;
+                                    bossBar -= hero.damage;
                                     GameObject fea = enemies[idx];
                                     fea.hp -= hero.damage;
                                     enemies[idx].setMode((byte)3, (byte)3);
                                     this.addRecord(enemies[idx].x, enemies[idx].y, 0, 0);
                                 }
                                 if (enemies[idx].type == 7) {
-                                    bonusCounter -= hero.damage;
+                                    bossBar -= hero.damage;
                                    GameObject feb = enemies[idx];
                                     feb.hp -= hero.damage;
                                     this.addRecord(enemies[idx].x, enemies[idx].y, 0, 0);
@@ -4044,8 +4044,8 @@ public final class GameLevel {
                 }
                 if (enemies[idx].type==7||(enemies[idx].type==19&& enemies[idx].mode != 8&& enemies[idx].mode != 127 && enemies[idx].mode != 2 && enemies[idx].mode != 3))
                 {    if(enemies[idx].hp>0) {
-                    // The shot path lowers bonusCounter, as the melee path does.
-                    this.bonusCounter -= hero.damage;
+                    // The shot path lowers bossBar, as the melee path does.
+                    this.bossBar -= hero.damage;
                     GameObject obj=enemies[idx];
                     obj.hp-=hero.damage;
                     this.addRecord(enemies[idx].x, enemies[idx].y, 0, 0);
@@ -4077,7 +4077,7 @@ public final class GameLevel {
                 if (enemies[idx].type==18||enemies[idx].type==20)
                 {
                     if(enemies[idx].hp>0) {
-                        this.bonusCounter -= hero.damage;
+                        this.bossBar -= hero.damage;
                        GameObject obj=enemies[idx];
                         obj.hp-=hero.damage;
                         this.addRecord(enemies[idx].x, enemies[idx].y, 0, 0);
@@ -4344,7 +4344,7 @@ public final class GameLevel {
                     short oX, short oY, short oW, short oH) {
     final short[] r = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
     // The probe box starts 20 units left of orbitSpeed and is 70 wide; on overlap slot 4 is 10 and
-    // slot 2 is 1 only when hero.chance exceeds orbitSpeed by more than 5.
+    // slot 2 is 1 only when hero.posX exceeds orbitSpeed by more than 5.
     if (SpriteTable.intersects(oX, oY, oW, oH, orbitSpeed - 20, orbitWidth, 70, oH)) {
       r[4] = 10;
       r[2] = (short)(hero.posX - orbitSpeed > 5 ? 1 : 0);
@@ -4399,12 +4399,12 @@ public final class GameLevel {
 
   // Walk a point along the circle of diameter w placed at (minX, minY) until it is at least
   // pickStep away from the target offset.
-  public short[] orbitPoint(short minX, short minY, int w, int h, int playerX_, boolean ori, boolean orientation, byte pickStep) {
+  public short[] orbitPoint(short minX, short minY, int w, int targetX, int targetY, boolean ori, boolean orientation, byte pickStep) {
     final short[] r = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
-    // dx and dy give the target (h, playerX_) relative to the circle's centre at (minX + w/2, minY
+    // dx and dy give the target (targetX, targetY) relative to the circle's centre at (minX + w/2, minY
     // + w/2).
-    int dx = h - minX - w / 2;
-    int dy = playerX_ - minY - w / 2;
+    int dx = targetX - minX - w / 2;
+    int dy = targetY - minY - w / 2;
     int py = dy;
     int px = dx;
     // With w = 100 the threshold is 35: when the target lies at least that far above or below the

@@ -1,6 +1,6 @@
 /**
  * One level object of GameLevel.enemies, built from a stage table row: pickups, the hero's
- * thrown weapons, bosses, platforms, scenery and the parts they launch. GameLevel.updateSprites2
+ * thrown weapons, bosses, platforms, scenery and the parts they launch. GameLevel.updateObjects
  * drives its modes; update keeps its box and frame counter, draw queues its image.
  */
 public final class GameObject {
@@ -18,7 +18,7 @@ public final class GameObject {
     boolean leftward;
     int width;
     int height;
-    /** Set by updateSprites2 for the orbiting platform (type 15): the point it moves to next. */
+    /** Set by updateObjects for the orbiting platform (type 15): the point it moves to next. */
     short[] orbit;
     boolean param;
     /** Draw order passed to SpriteTable. */

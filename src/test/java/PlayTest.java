@@ -155,10 +155,10 @@ public class PlayTest {
     @Test
     public void aBlowOnTheLevel1BossShortensItsBar() {
         GameObject boss = Play.level1Boss();
-        assertEquals(GameLevel.chanceCopy, GameLevel.bonusCounter);
+        assertEquals(GameLevel.bossBarFull, GameLevel.bossBar);
         Play.strike();
-        assertTrue("bar " + GameLevel.bonusCounter + " of " + GameLevel.chanceCopy, GameLevel.bonusCounter < GameLevel.chanceCopy);
-        assertEquals(100 - boss.hp, GameLevel.chanceCopy - GameLevel.bonusCounter);
+        assertTrue("bar " + GameLevel.bossBar + " of " + GameLevel.bossBarFull, GameLevel.bossBar < GameLevel.bossBarFull);
+        assertEquals(100 - boss.hp, GameLevel.bossBarFull - GameLevel.bossBar);
     }
 
     @Test
