@@ -40,24 +40,24 @@ public final class MainCanvas extends Canvas {
    protected static final byte STATE_SPLASH_A = -3;
    protected static final byte STATE_SPLASH_B = -2;
    protected static final byte STATE_SPLASH_C = -1;
-   protected static final byte STATE_MENU = 0;
+   protected static final byte STATE_STORY_SCROLL = 0;
    protected static final byte STATE_INTRO = 1;
    protected static final byte STATE_MAIN = 2;
-   protected static final byte STATE_CHOOSE = 3;
+   protected static final byte STATE_GAME_MENU = 3;
    protected static final byte STATE_SETTINGS = 4;
    protected static final byte STATE_HELP = 5;
    protected static final byte STATE_ABOUT = 6;
    protected static final byte STATE_GAMEPLAY = 7;
-   protected static final byte STATE_PAUSE_MENU = 8;
+   protected static final byte STATE_CONTINUE_MENU = 8;
    protected static final byte STATE_PAUSED = 9;
    protected static final byte STATE_DIALOG = 10;
    protected static final byte STATE_FADE_OUT = 11;
    protected static final byte STATE_STORY = 13;
-   protected static final byte STATE_TRANSITION = 14;
-   protected static final byte STATE_ENDING_CREDITS = 15;
-   protected static final byte STATE_GAME_OVER = 16;
+   protected static final byte STATE_OPENING = 14;
+   protected static final byte STATE_CLOSING = 15;
+   protected static final byte STATE_WALK_IN = 16;
    protected static final byte STATE_END_SCREEN = 17;
-   protected static final byte STATE_CLOSE = 18;
+   protected static final byte STATE_GAME_OVER = 18;
    protected static final byte STATE_CREDITS = 19;
    protected static final byte STATE_TILE_FADE = 20;
    protected static final byte STATE_CLOSE_WIPE = 21;
@@ -281,7 +281,6 @@ public final class MainCanvas extends Canvas {
          // The text drops 5 px per frame and stops at y = 110 (frame 22). After frame 25 it
          // returns to the main menu and resets the game.
          int y = Math.min(stepCounter * 5, 110);
-         TileMap camera = this.game.camera;
          SpriteTable.addText((byte)4, "游戏结束", TileMap.scrollX + SCREEN_WIDTH / 2, y, 1 | 16, 15790335, 0);
       }
 
@@ -335,7 +334,7 @@ public final class MainCanvas extends Canvas {
          // Menu screens translate by the camera scroll because their drawing adds TileMap.scrollX
          // and scrollY back in.
          graphics.translate(-TileMap.scrollX, -TileMap.scrollY);
-         this.drawEndingCredits(graphics, true);
+         this.drawStoryScroll(graphics, true);
          break;
       case 1:
          graphics.translate(-TileMap.scrollX, -TileMap.scrollY);
@@ -385,7 +384,7 @@ public final class MainCanvas extends Canvas {
          break;
       case 8:
          this.fillBackground(graphics, 0);
-         this.drawPauseMenu();
+         this.drawContinueMenu();
          break;
       case 9:
          graphics.setColor(16777215);
@@ -406,13 +405,13 @@ public final class MainCanvas extends Canvas {
          break;
       case 14:
          this.game.paint(graphics, false);
-         this.drawFadeOut(graphics);
+         this.drawOpeningBars(graphics);
          break;
       case 15:
-         this.drawTransition(graphics);
+         this.drawClosingBars(graphics);
          break;
       case 16:
-         this.drawGameplay(graphics);
+         this.drawWalkIn(graphics);
          break;
       case 18:
          graphics.translate(-TileMap.scrollX, -TileMap.scrollY);
@@ -434,7 +433,7 @@ public final class MainCanvas extends Canvas {
       this.flushDrawQueue(graphics);
    }
 
-   private void drawGameplay(Graphics graphics) {
+   private void drawWalkIn(Graphics graphics) {
       int level = GameLevel.levelId;
 
       // Levels 0 to 4 have no break. After freezing the hero in state 1, and resuming gameplay
@@ -468,7 +467,7 @@ public final class MainCanvas extends Canvas {
       }
    }
 
-   private void drawPauseMenu() {
+   private void drawContinueMenu() {
       TileMap.setScroll(0, 0);
       // The cursor image sits 8 px below menuCursorY, which takes the row positions 70, 90 and 110
       // of the three labels.
@@ -578,7 +577,7 @@ public final class MainCanvas extends Canvas {
       stepCounter = stepCounter > 100?5:stepCounter + 1;
    }
 
-   private void drawTransition(Graphics graphics) {
+   private void drawClosingBars(Graphics graphics) {
       TileMap.setScroll(0, 0);
       // Black bars grow 4 px per frame from both sides. By frame 23 each is 92 px wide, which
       // together covers the 176 px width.
@@ -602,7 +601,7 @@ public final class MainCanvas extends Canvas {
       ++stepCounter;
    }
 
-   private void drawFadeOut(Graphics graphics) {
+   private void drawOpeningBars(Graphics graphics) {
       // The reverse of the closing bars: two halves start 92 px wide (stepCounter 0 gives (0 - 1)
       // * 4 = -4) and shrink 4 px per frame toward the edges, reaching 0 at frame 23.
       if(stepCounter < 24) {
@@ -632,13 +631,12 @@ public final class MainCanvas extends Canvas {
       for(int i = 0; i < storyLines.length; ++i) {
          String line = storyLines[i];
          int x = TileMap.scrollX + 60;
-         TileMap camera = this.game.camera;
          SpriteTable.addText((byte)4, line, x, TileMap.scrollY + SCREEN_HEIGHT - 20 - i * 20, 1 | 16, 15790335, 111);
       }
 
    }
 
-   public void drawEndingCredits(Graphics graphics, boolean fromMenu) {
+   public void drawStoryScroll(Graphics graphics, boolean fromMenu) {
       this.fillBackground(graphics, 0);
       graphics.setColor(16777215);
       // null marks that the lines must be built. They are cleared when the scroll ends, so the
@@ -1023,7 +1021,6 @@ public final class MainCanvas extends Canvas {
                int y = row * 16 + stepCounter;
                int width = 16 - stepCounter * 2;
                int height = 16 - stepCounter * 2;
-               TileMap camera = this.game.camera;
                SpriteTable.addFilledShape((byte)1, offsetX + x, offsetY + y, width, height, true, 16 | 4, 0, TileMap.scrollY + 221);
             }
          }
