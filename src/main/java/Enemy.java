@@ -386,8 +386,7 @@ public final class Enemy extends Sprite
                         }
                         return;
                     case 10:
-                        byte[] tmp = {1, 2};
-                        frames = tmp;
+                        frames = new byte[]{1, 2};
                         frameId = frames[frame];
                         if (flipped) {
                             moveHorizontal(this, -speed, 0);
@@ -408,8 +407,7 @@ public final class Enemy extends Sprite
                         }
                         return;
                     case 17:
-                        byte[] tmp6 = {0, 0};
-                        frames = tmp6;
+                        frames = new byte[]{0, 0};
                         frameId = frames[frame];
                         // MainCanvas.tickCounter is static, so every kind 0 enemy in state 17
                         // counts into the same value. The state ends on the tick that makes it
@@ -462,9 +460,7 @@ public final class Enemy extends Sprite
                         int i = game.hero.flipped ? (posX + (width / 2)) - 8 : (posX + (width / 2)) + 8;
                         int j = (posY - (height / 2)) - 8;
                         GameLevel.addRecord(i, j, 2, !game.hero.flipped ? 1 : 0);
-                        int i2 = frame + 1;
-                        frame = i2;
-                        if (i2 >= 2) {
+                        if (++frame >= 2) {
                             setAnim((byte) 21);
                             return;
                         }
@@ -475,7 +471,7 @@ public final class Enemy extends Sprite
                         if (frame + 1 >= tmp2.length) {
                             frame = 0;
                         } else {
-                            frame = (byte) (frame + 1);
+                            frame++;
                         }
                         if (posY < game.hero.posY - 20) {
                             // nextInt() can be negative, so nextInt() % 4 runs from -3 to 3 and
@@ -554,7 +550,7 @@ public final class Enemy extends Sprite
                         if (frame + 1 >= tmp8.length) {
                             frame = 0;
                         } else {
-                            frame = (byte) (frame + 1);
+                            frame++;
                         }
                         if (flipped) {
                             moveHorizontal(this, -speed, 0);
@@ -595,7 +591,7 @@ public final class Enemy extends Sprite
                         if (frame + 1 >= tmp9.length) {
                             frame = 0;
                         } else {
-                            frame = (byte) (frame + 1);
+                            frame++;
                         }
                         break;
                     }
@@ -612,7 +608,7 @@ public final class Enemy extends Sprite
                         if (frame + 1 >= cond.length) {
                             frame = 0;
                         } else {
-                            frame = (byte) (frame + 1);
+                            frame++;
                         }
                         if (flipped) {
                             moveHorizontal(this, -speed, 0);
@@ -633,12 +629,9 @@ public final class Enemy extends Sprite
                 switch (state) {
                     // Holds frame 0 for seven ticks, then enters state 10.
                     case 9:
-                        byte[] tmp10 = {0, 0, 0, 0, 0, 0, 0};
-                        frames = tmp10;
+                        frames = new byte[]{0, 0, 0, 0, 0, 0, 0};
                         frameId = frames[frame];
-                        int i3 = frame + 1;
-                        frame = i3;
-                        if (i3 >= frames.length) {
+                        if (++frame >= frames.length) {
                             setAnim((byte) 10);
                             return;
                         }
@@ -667,9 +660,7 @@ public final class Enemy extends Sprite
                             flipped = true;
                         }
                         frameId = tmp11[frame];
-                        int i4 = frame + 1;
-                        frame = i4;
-                        if (i4 >= tmp11.length) {
+                        if (++frame >= tmp11.length) {
                             setAnim((byte) 9);
                             return;
                         }
@@ -689,7 +680,7 @@ public final class Enemy extends Sprite
                         if (frame + 1 >= frames.length) {
                             frame = 0;
                         } else {
-                            frame = (byte) (frame + 1);
+                            frame++;
                         }
                         if (Math.abs(game.hero.posX - posX) < 150) {
                             setAnim((byte) 21);
@@ -727,9 +718,7 @@ public final class Enemy extends Sprite
                             GameLevel.addRecord(i13, i14, 2, !game.hero.flipped ? 1 : 0);
                             frame = 1;
                         }
-                        int i15 = frame + 1;
-                        frame = i15;
-                        if (i15 < 3) {
+                        if (++frame < 3) {
                             return;
                         }
                         if (flipped) {
@@ -832,7 +821,7 @@ public final class Enemy extends Sprite
                             frame = 0;
                             return;
                         } else {
-                            frame = (byte) (frame + 1);
+                            frame++;
                             return;
                         }
                     }
@@ -852,8 +841,7 @@ public final class Enemy extends Sprite
                         // The hop lasts 8 ticks. Its y offsets (6 + 6 - 6 - 6) cancel only over a
                         // full cycle, so it is left only on the cycle's last tick. posX always
                         // grows by speed whatever the facing, and setupState gives this kind speed 0.
-                        byte[] tmp15 = {0, 0, 1, 1, 1, 1, 0, 0};
-                        frames = tmp15;
+                        frames = new byte[]{0, 0, 1, 1, 1, 1, 0, 0};
                         frameId = frames[frame];
                         int[] tmp16 = {6, 6, 0, 0, 0, 0, -6, -6};
                         if (heroCenterX - centerX >= 0) {
@@ -896,7 +884,7 @@ public final class Enemy extends Sprite
                         if (frame + 1 >= tmp.length) {
                             frame = 0;
                         } else {
-                            frame = (byte) (frame + 1);
+                            frame++;
                         }
                         if (flipped) {
                             climb(this, -speed, 15);
@@ -910,7 +898,7 @@ public final class Enemy extends Sprite
                         if (frame + 1 >= tmp1.length) {
                             frame = 0;
                         } else {
-                            frame = (byte) (frame + 1);
+                            frame++;
                         }
                         if (flipped) {
                             climb(this, -speed, 0);
@@ -1112,10 +1100,10 @@ public final class Enemy extends Sprite
         }
     }
 
-    private void drawBody(int i, int j, int k, boolean flag)
+    private void drawBody(int x, int y, int id, boolean flip)
     {
         int[] spec = null;
-        switch (k) {
+        switch (id) {
             case 0:
                 width = 30;
                 height = 36;
@@ -1149,10 +1137,10 @@ public final class Enemy extends Sprite
         // 4 set spec; any other value leaves it null and the loop throws. Kind 2's tables only
         // produce 0 to 4.
         for (int c = 0; c < spec.length; c += 5) {
-            if (!flag) {
-                SpriteTable.addImageRegionShorts(12, i + spec[c + 3], j + spec[c + 2], frameRects[2][spec[c]], 36, (byte) 1, 31);
+            if (!flip) {
+                SpriteTable.addImageRegionShorts(12, x + spec[c + 3], y + spec[c + 2], frameRects[2][spec[c]], 36, (byte) 1, 31);
             } else {
-                SpriteTable.addImageRegionShorts(12, i + spec[c + 1], j + spec[c + 2], frameRects[2][spec[c]], 36, (byte) 0, 31);
+                SpriteTable.addImageRegionShorts(12, x + spec[c + 1], y + spec[c + 2], frameRects[2][spec[c]], 36, (byte) 0, 31);
             }
         }
     }
