@@ -796,7 +796,7 @@ public final class GameLevel {
 				 break;
 			}
 		
-		camera.loadLevel((int)levelId);
+		camera.loadLevel(levelId);
 
 		hero.init(levelId);
 		
@@ -1057,7 +1057,7 @@ public final class GameLevel {
 										|| enemies[enemy].mode == 12
 										|| enemies[enemy].mode == 11
 										) {
-									enemies[enemy].hp -= hero.damage;;
+									enemies[enemy].hp -= hero.damage;
 									if (enemies[enemy].mode == 5)	enemies[enemy].setMode((byte)14,(byte)14);
 									if (enemies[enemy].mode == 6)	enemies[enemy].setMode((byte)13,(byte)13);
 									if (enemies[enemy].mode == 7)	enemies[enemy].setMode((byte)13,(byte)13);
@@ -1205,7 +1205,7 @@ public final class GameLevel {
         // Each case assigns rows of eight shorts. Columns 0 and 1 go to the constructor as shorts,
         // columns 2 to 5 and 7 are cast to byte, and column 6 becomes a boolean.
         switch (stage) {
-            case 0x0: // '\0'
+            case 0:
                 // Stage 0 has 12 rows. The first seven have 0 in columns 0 and 1 and 127 in column
                 // 5; the last five carry positions and 0 in column 5.
                 table = (new short[][]{
@@ -1238,7 +1238,7 @@ public final class GameLevel {
                 });
                 break;
 
-            case 0x1: // '\001'
+            case 1:
                 // Stage 1 includes a long run of rows whose column 0 alternates between 1 and 2
                 // with column 1 at 0, all using 14 and 20 in columns 2 and 3. The table ends with
                 // two 0/7 pairs.
@@ -1321,7 +1321,7 @@ public final class GameLevel {
                 });
                 break;
 
-            case 0x2: // '\002'
+            case 2:
                 // Stage 2 is the largest table. Its rows 11 to 19 use 15 and 24 in columns 2 and
                 // 3; six of them get extra bounds later. Because the bounds switch refers to rows
                 // by fixed index, inserting or removing a row before index 19 changes which
@@ -1521,7 +1521,7 @@ public final class GameLevel {
                 });
                 break;
 
-            case 0x3: // '\003'
+            case 3:
                 // Stage 3's rows 8 to 15 use 15 and 24 in columns 2 and 3, and the bounds switch
                 // below refers to them by index, so row order must be preserved here too.
                 table = (new short[][]{
@@ -1717,7 +1717,7 @@ public final class GameLevel {
                 });
                 break;
 
-            case 0x4: // '\004'
+            case 4:
                 // The first four rows repeat stage 3's first four except that column 5 is 127
                 // instead of 0. The last two rows differ only in column 5.
                 table = (new short[][]{
@@ -1782,7 +1782,7 @@ public final class GameLevel {
                 // Rows 11 and 12, 13 and 14, and 17 and 18 are handled as pairs. In each pair the
                 // first gets minX equal to its startX and the second gets startX plus 120; both
                 // get maxY equal to startY plus 60. Rows 15, 16 and 19 are left unchanged.
-                case 0x2:
+                case 2:
                     // Every index here must exist in stage 2's table, or an
                     // ArrayIndexOutOfBoundsException is thrown.
                     enemies[11].x = enemies[11].spawnX;
@@ -1803,7 +1803,7 @@ public final class GameLevel {
 
                 // Rows 8 and 9, 10 and 11, and 13 and 14 follow the same pairing as stage 2. Row
                 // 12 is skipped.
-                case 0x3:
+                case 3:
                     enemies[8].x = enemies[8].spawnX;
                     enemies[8].y = (short) (enemies[8].spawnY + 60);
                     enemies[9].x = (short) (enemies[9].spawnX + 120);
