@@ -662,8 +662,8 @@ public final class MainCanvas extends Canvas {
          if(fromMenu) {
             // In state 0, SOFT_LEFT leaves for the intro and resets scrollOffset. The following
             // FIRE reaches the new state instead.
-            this.keyPressed(-6);
-            this.keyPressed(-5);
+            this.keyPressed(KEY_SOFT_LEFT);
+            this.keyPressed(KEY_FIRE);
          } else {
             setScreenState((byte)1);
          }
@@ -736,8 +736,8 @@ public final class MainCanvas extends Canvas {
          break;
       case 0:
          switch(keyCode) {
-         case -6:
-         case -5:
+         case KEY_SOFT_LEFT /*-6*/:
+         case KEY_FIRE /*-5*/:
             this.scrollOffset = 0;
             setScreenState((byte)1);
             break;
@@ -747,8 +747,8 @@ public final class MainCanvas extends Canvas {
          break;
       case 2:
          switch(keyCode) {
-         case -6:
-         case -5:
+         case KEY_SOFT_LEFT /*-6*/:
+         case KEY_FIRE /*-5*/:
             // Cursor values 0 to 3 select the story scroll, help, about and exit, and arrows wrap
             // within that range. Image 19 is released before the scroll screen.
             switch(stepCounter) {
@@ -789,8 +789,8 @@ public final class MainCanvas extends Canvas {
          break;
       case 3:
          switch(keyCode) {
-         case -6:
-         case -5:
+         case KEY_SOFT_LEFT /*-6*/:
+         case KEY_FIRE /*-5*/:
             // In-game menu: 0 resumes play, 1 opens help, 2 goes to the main menu with the camera
             // reset to the origin.
             switch(stepCounter) {
@@ -828,9 +828,9 @@ public final class MainCanvas extends Canvas {
          break;
       case 5:
          switch(keyCode) {
-         case -7:
-         case -6:
-         case -5:
+         case KEY_SOFT_RIGHT /*-7*/:
+         case KEY_SOFT_LEFT /*-6*/:
+         case KEY_FIRE /*-5*/:
             stepCounter = 0;
             setScreenState(previousScreenState);
             break;
@@ -850,9 +850,9 @@ public final class MainCanvas extends Canvas {
          break;
       case 6:
          switch(keyCode) {
-         case -7:
-         case -6:
-         case -5:
+         case KEY_SOFT_RIGHT /*-7*/:
+         case KEY_SOFT_LEFT /*-6*/:
+         case KEY_FIRE /*-5*/:
             setScreenState(previousScreenState);
             break;
          default:
@@ -864,10 +864,10 @@ public final class MainCanvas extends Canvas {
          // in-game menu.
          this.game.startLevel(keyCode);
          switch(keyCode) {
-         case -7:
+         case KEY_SOFT_RIGHT /*-7*/:
             setScreenState((byte)9);
             break;
-         case -6:
+         case KEY_SOFT_LEFT /*-6*/:
             setScreenState((byte)3);
             break;
          default:
@@ -925,7 +925,7 @@ public final class MainCanvas extends Canvas {
          break;
       case 9:
          switch(keyCode) {
-         case -7:
+         case KEY_SOFT_RIGHT /*-7*/:
             setScreenState((byte)7);
             break;
          default:

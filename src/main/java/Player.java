@@ -1027,8 +1027,8 @@ public final class Player extends Sprite {
 			return;
 		}
 		switch (key) {
-			case -5:
-			case 53: {
+			case MainCanvas.KEY_FIRE:
+			case MainCanvas.KEY_NUM5: {
 				// The three requests below can all fire, and only the last one counts. The
 				// score-spending attack beats the armored one, which beats the plain one. If
 				// invulnerable is set, armor is off and there is no attack credit, none of them
@@ -1099,8 +1099,8 @@ public final class Player extends Sprite {
 				}
 				break;
 			}
-			case -4:
-			case 54: {
+			case MainCanvas.KEY_RIGHT:
+			case MainCanvas.KEY_NUM6: {
 				if (this.state == 9) {
 					this.flipped = false;
 					this.setState((byte)1);
@@ -1125,8 +1125,8 @@ public final class Player extends Sprite {
 				}
 				break;
 			}
-			case -3:
-			case 52: {
+			case MainCanvas.KEY_LEFT:
+			case MainCanvas.KEY_NUM4: {
 				if (this.state == 9) {
 					this.flipped = true;
 					this.setState((byte)0);
@@ -1149,8 +1149,8 @@ public final class Player extends Sprite {
 				}
 				break;
 			}
-			case -2:
-			case 56: {
+			case MainCanvas.KEY_DOWN:
+			case MainCanvas.KEY_NUM8: {
 				if (this.state == 19) {
 					this.setState((byte)15);
 					break;
@@ -1171,8 +1171,8 @@ public final class Player extends Sprite {
 				}
 				break;
 			}
-			case -1:
-			case 50: {
+			case MainCanvas.KEY_UP:
+			case MainCanvas.KEY_NUM2: {
 				if (this.state == 9) {
 					this.setState((byte)29);
 					break;
