@@ -434,7 +434,7 @@ public final class GameLevel {
                 camera.scrollX = (short) Math.min(camera.scrollX, camera.mapSize[0] * camera.tileWidth - camera.viewWidth);
                 camera.scrollY = 104;
                 // Holds the hero's box inside the screen's left edge and a right limit of 2266,
-                // both adjusted by boxOffset and width.
+                // both adjusted by rightInset and width.
                 if (hero.posX + hero.rightInset <= camera.scrollX) {
                     hero.posX = camera.scrollX - hero.rightInset;
                 }
@@ -532,7 +532,7 @@ public final class GameLevel {
 								actors[i].posY, actors[i].width,
 								actors[i].height)) {
 
-							// With action 52 the hit deals ten times attackDamage; otherwise the
+							// With action 52 the hit deals ten times damage; otherwise the
 							// overlap only flags the actor.
 							if (hero.action == 52) {
 								actors[i].hp -= (hero.damage * 10);
@@ -1769,7 +1769,7 @@ public final class GameLevel {
                     bossBar = bossBarFull;
                 }
                 // update runs right after construction and before the bounds switch. It therefore
-                // sees each enemy without the minX and maxY values assigned below.
+                // sees each enemy before the positions assigned below.
                 enemies[i].update();
             }
 
@@ -1780,15 +1780,15 @@ public final class GameLevel {
                 	break;
 
                 // Rows 11 and 12, 13 and 14, and 17 and 18 are handled as pairs. In each pair the
-                // first gets minX equal to its startX and the second gets startX plus 120; both
-                // get maxY equal to startY plus 60. Rows 15, 16 and 19 are left unchanged.
+                // first gets x equal to its spawnX and the second gets spawnX plus 120; both
+                // get y equal to spawnY plus 60. Rows 15, 16 and 19 are left unchanged.
                 case 2:
                     // Every index here must exist in stage 2's table, or an
                     // ArrayIndexOutOfBoundsException is thrown.
                     enemies[11].x = enemies[11].spawnX;
                     enemies[11].y = (short) (enemies[11].spawnY + 60);
-                    // The sum is computed as int and cast back to short. For example, a startX of
-                    // 180 gives a minX of 300, well inside the short range.
+                    // The sum is computed as int and cast back to short. For example, a spawnX of
+                    // 180 gives an x of 300, well inside the short range.
                     enemies[12].x = (short) (enemies[12].spawnX + 120);
                     enemies[12].y = (short) (enemies[12].spawnY + 60);
                     enemies[13].x = enemies[13].spawnX;
@@ -1816,8 +1816,8 @@ public final class GameLevel {
                     enemies[13].y = (short) (enemies[13].spawnY + 60);
                     enemies[14].x = (short) (enemies[14].spawnX + 120);
                     enemies[14].y = (short) (enemies[14].spawnY + 60);
-                    // Row 15 swaps the offsets: minX is startX plus 60 and maxY is startY plus
-                    // 120. A startY of 100, for example, gives a maxY of 220.
+                    // Row 15 swaps the offsets: x is spawnX plus 60 and y is spawnY plus
+                    // 120. A spawnY of 100, for example, gives a y of 220.
                     enemies[15].x = (short) (enemies[15].spawnX + 60);
                     enemies[15].y = (short) (enemies[15].spawnY + 120);
                     break;
@@ -2927,7 +2927,7 @@ public final class GameLevel {
             
             }
            
-            // Kind 11 is launched from the hero. While idle in 127 it mirrors hero.facingLeft, and
+            // Kind 11 is launched from the hero. While idle in 127 it mirrors hero.flipped, and
             // on four exact (state, frame) pairs of the hero it starts at hero.posX in mode 1, 2
             // or 3, chosen by hero.shield. If shield is none of 1 to 3, the slot is still moved
             // but stays in 127.
@@ -3032,7 +3032,7 @@ public final class GameLevel {
 
                 }
             }
-             // Kind 12 runs only while hero.rangedEnabled. If that is false, a slot already in
+             // Kind 12 runs only while hero.attackPressed. If that is false, a slot already in
              // flight stays where it is rather than being retired.
              if ((enemies[spawnX].type == 12) && hero.attackPressed) {
                  if (enemies[spawnX].mode == 127) {
@@ -3142,7 +3142,7 @@ public final class GameLevel {
                     || !(camera.isClearOfSprites(enemies[spawnX].x - 20, enemies[spawnX].y))) {
                     // With tileHeight 16, y 175 snaps back to 160.
                     enemies[spawnX].y = (short) (enemies[spawnX].y / camera.tileHeight * camera.tileHeight);
-                         // While hero.poweredUp, a settled slot also slides 4 per frame in its
+                         // While hero.armorActive, a settled slot also slides 4 per frame in its
                          // facing direction, true meaning smaller x.
                          if (hero.armorActive) {
                               if (enemies[spawnX].leftward) {
@@ -3154,7 +3154,7 @@ public final class GameLevel {
                    }
 
                  // Variant 9 ends the flight: attackHeld goes back to true, the slot retires, and
-                 // addRecord is called at its position with 5 while poweredUp and 6 otherwise.
+                 // addRecord is called at its position with 5 while armorActive and 6 otherwise.
                  if (enemies[spawnX].frameCount == 9)  {
                      hero.attackHeld = true;
                      enemies[spawnX].setMode((byte) 127, (byte) 127);
@@ -3474,7 +3474,7 @@ public final class GameLevel {
                                                     int px = hero.posX;
                                                     // The hero's contact box is narrowed by rightInset +
                                                     // 2 and, when he faces left, starts rightInset + 5
-                                                    // further right. For example, spriteWidth 30 and
+                                                    // further right. For example, width 30 and
                                                     // rightInset 4 give a 24-wide box at posX + 9 facing
                                                     // left, or at posX facing right.
                                                     int ox = hero.flipped ? hero.rightInset + 5 : 0;
@@ -3585,7 +3585,7 @@ public final class GameLevel {
 
                         // These variants lose hero.damage on every attack frame in which they
                         // overlap the hero. Variants 5, 6, 7 and 12 also switch pose through
-                        // setKindFrame before the hp check runs.
+                        // setMode before the hp check runs.
                         if (enemies[idx].mode == 3 || enemies[idx].mode == 4 || enemies[idx].mode == 5 || enemies[idx].mode == 6 || enemies[idx].mode == 7 || enemies[idx].mode == 12 || enemies[idx].mode==11) {
                             int px = hero.posX;
                             int py = hero.posY;
@@ -3669,7 +3669,7 @@ public final class GameLevel {
                             }
                             // A kill retires this object together with the three entries after it;
                             // for example, hp 2 and damage 2 reach 0, so idx through idx+3 all get
-                            // setKindFrame(127, 127) and code 3 is recorded.
+                            // setMode(127, 127) and code 3 is recorded.
                             if (enemies[idx].hp <= 0) {
                                 fe = enemies[idx];
                                 fe.setMode((byte)127, (byte)127);
@@ -4207,7 +4207,7 @@ public final class GameLevel {
                         dead.setMode((byte)127, (byte)127);
                     }
                 }
-                // Both shot slots are reset with setKindFrame(127, 127) after any shot hit, the
+                // Both shot slots are reset with setMode(127, 127) after any shot hit, the
                 // same call used to retire destroyed objects.
                 GameObject shot=enemies[4];
                 shot.setMode((byte)127, (byte)127);
