@@ -494,10 +494,10 @@ public final class Enemy extends Sprite
                 switch (state) {
                     case 7:
                         if (game.levelId == 4) {
-                            // MainCanvas.stage is static and shared, so every kind 2 enemy lying
+                            // MainCanvas.respawnTicks is static and shared, so every kind 2 enemy lying
                             // in state 7 on this level adds to it. Only the one whose increment
                             // makes it exactly 100 respawns, and the count then restarts from 0.
-                            MainCanvas.stage++;
+                            MainCanvas.respawnTicks++;
                             // The unsigned shift clears the sign bit, so the remainder is always 0
                             // or 1. A plain % on a negative int could give -1.
                             int r = (SpriteTable.random.nextInt() >>> 1) % 2;
@@ -505,8 +505,8 @@ public final class Enemy extends Sprite
                             // it is still visible at 100, the counter restarts and it waits
                             // another 100 ticks. It reappears 10 pixels left of scrollX or 400
                             // right of it, unflipped, with 2 hp if it had none left.
-                            if (MainCanvas.stage == 100 && !SpriteTable.isOnScreen(posX, posY, width, height, 36)) {
-                                MainCanvas.stage = 0;
+                            if (MainCanvas.respawnTicks == 100 && !SpriteTable.isOnScreen(posX, posY, width, height, 36)) {
+                                MainCanvas.respawnTicks = 0;
                                 if (hp <= 0) {
                                     hp = 2;
                                 }
@@ -514,17 +514,17 @@ public final class Enemy extends Sprite
                                 posX = TileMap.scrollX + (r == 0 ? -10 : 400);
                                 flipped = false;
                                 setAnim((byte) 21);
-                            } else if (MainCanvas.stage == 100 && SpriteTable.isOnScreen(posX, posY, width, height, 36)) {
-                                MainCanvas.stage = 0;
+                            } else if (MainCanvas.respawnTicks == 100 && SpriteTable.isOnScreen(posX, posY, width, height, 36)) {
+                                MainCanvas.respawnTicks = 0;
                             }
                         }
                         // On level 1 there is no visibility check, and both choices place it left
                         // of scrollX, at 50 or 100 pixels.
                         if (game.levelId == 1) {
-                            MainCanvas.stage++;
+                            MainCanvas.respawnTicks++;
                             int r4 = (SpriteTable.random.nextInt() >>> 1) % 2;
-                            if (MainCanvas.stage == 100) {
-                                MainCanvas.stage = 0;
+                            if (MainCanvas.respawnTicks == 100) {
+                                MainCanvas.respawnTicks = 0;
                                 if (hp <= 0) {
                                     hp = 2;
                                 }

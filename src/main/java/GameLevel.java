@@ -488,7 +488,7 @@ public final class GameLevel {
  * Runs the per-frame combat and HUD work of a level. checkCollisions matches the hero and the
  * flying projectiles against the enemy arrays and applies damage, and updateCombat calls it before
  * updateEntities. drawHud and drawProjectiles queue their sprites and text through SpriteTable.
- * The hero, the enemy arrays, the Projectiles vector and the per-projectile step tables are
+ * The hero, the enemy arrays, the projectiles vector and the per-projectile step tables are
  * static, so every instance shares one set. loadLevel must run before updateCombat and drawHud, so that
  * actors, the hero's health and displayedHealth belong to the current levelId.
  */
@@ -520,8 +520,8 @@ public final class GameLevel {
 			// In hero state 13 only type-1 projectiles can hit, and contact damage to the hero is
 			// skipped for this actor.
 			if (hero.state == 13) {
-				for (int hit = 0; hit < Projectiles.size(); hit++) {
-					int proj[] = (int[]) Projectiles.elementAt(hit);
+				for (int hit = 0; hit < projectiles.size(); hit++) {
+					int proj[] = (int[]) projectiles.elementAt(hit);
 
 					if (proj[3] == 1) {
 						// The projectile's box is TileMap.viewWidth by TileMap.viewHeight,
@@ -714,8 +714,8 @@ public final class GameLevel {
 	public void reset() {
 		actors = null;
 		SpriteTable.resetImages();
-		Projectiles = new Vector();
-		Projectiles.removeAllElements();
+		projectiles = new Vector();
+		projectiles.removeAllElements();
 		hero.invulnerable = false;
 		hero.armorActive = false;
 		hero.attackPressed = false;
@@ -739,8 +739,8 @@ public final class GameLevel {
 	public void loadLevel() {
 		actors = null;
 		SpriteTable.resetImages();
-		Projectiles = new Vector();
-		Projectiles.removeAllElements();
+		projectiles = new Vector();
+		projectiles.removeAllElements();
 		MainCanvas.frameCount=0;
 
 
@@ -809,7 +809,7 @@ public final class GameLevel {
 	 * Holds one int[] per live projectile, laid out as described in drawProjectiles. Entries are
 	 * removed there once their animation finishes.
 	 */
-	public static Vector Projectiles = new Vector();
+	public static Vector projectiles = new Vector();
 
 	/**
 	 * Draws each projectile, advances it and ages it by one animation step. Types 5 and 6 also
@@ -828,9 +828,9 @@ public final class GameLevel {
 		 */
 
 		//Отрисовываем все снаряды.
-		for (int i = 0; i < Projectiles.size(); i++) {
+		for (int i = 0; i < projectiles.size(); i++) {
 
-			int[] proj = (int[]) Projectiles.elementAt(i);
+			int[] proj = (int[]) projectiles.elementAt(i);
 
 			int type = -1;
 			byte[] fr = null;
@@ -1152,7 +1152,7 @@ public final class GameLevel {
 			proj[2]++;
 			
 			if (proj[2] == (fr.length)) {
-				Projectiles.removeElementAt(i);
+				projectiles.removeElementAt(i);
 				i--;
 			}
 
@@ -1181,7 +1181,7 @@ public final class GameLevel {
 
 
     /**
-     * Appends one record to Projectiles without any check, so repeated calls with the same
+     * Appends one record to projectiles without any check, so repeated calls with the same
      * position add separate entries.
      */
     public static void addRecord(int x, int y, int type, int dir) {
@@ -1190,7 +1190,7 @@ public final class GameLevel {
         int entry[] = {x, y, 0, type, dir};
         // Vector.addElement is synchronized, so appends from several threads do not corrupt the
         // list itself.
-        Projectiles.addElement(entry);
+        projectiles.addElement(entry);
     }
 
     /**

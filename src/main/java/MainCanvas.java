@@ -81,7 +81,7 @@ public final class MainCanvas extends Canvas {
    public static int hitCount;
    public static int timer;
    public static int roundCount;
-   public static int stage;
+   public static int respawnTicks;
    public static int killCount;
    public static boolean paused;
    public static boolean soundOn;
@@ -146,7 +146,7 @@ public final class MainCanvas extends Canvas {
    int menuIndex;
    int scrollOffset;
 
-   String[] creditLines;
+   String[] scrollLines;
    static final String[] helpLines = {
       "按键说明",
       "方向键左或数字键4-左移",
@@ -177,14 +177,14 @@ public final class MainCanvas extends Canvas {
     * | TOP and 4 | 32 is LEFT | BOTTOM.
     */
    public static final int ANCHOR_TOP = 16;
-   boolean paused_;
+   boolean redrawPaused;
 
    public MainCanvas() {
       this.leftHeld = false;
       this.rightHeld = false;
-      this.paused_ = false;
+      this.redrawPaused = false;
       this.menuIndex = 0;
-      this.creditLines = null;
+      this.scrollLines = null;
       this.showYesNo = true;
       this.textFinished = false;
       this.soundSetting = 0;
@@ -371,14 +371,14 @@ public final class MainCanvas extends Canvas {
          this.drawAbout(graphics);
          break;
       case 7:
-         // paused_ is set by showNotify. One gameplay frame is drawn, with no update, behind the
+         // redrawPaused is set by showNotify. One gameplay frame is drawn, with no update, behind the
          // pause screen before moving to state 9.
-         if(!this.paused_) {
+         if(!this.redrawPaused) {
             this.game.update();
          }
          this.game.paint(graphics, true);
          ++frameCount;
-         if(this.paused_) {
+         if(this.redrawPaused) {
             screenState = 9;
          }
          break;
@@ -390,7 +390,7 @@ public final class MainCanvas extends Canvas {
          graphics.setColor(16777215);
          graphics.drawString("暂停", SCREEN_WIDTH / 2, 110, 1 | 16);
          // Clearing here keeps the one-frame redraw from repeating.
-         this.paused_ = false;
+         this.redrawPaused = false;
          break;
       case 10:
          this.game.paint(graphics, true);
@@ -641,24 +641,24 @@ public final class MainCanvas extends Canvas {
       graphics.setColor(16777215);
       // null marks that the lines must be built. They are cleared when the scroll ends, so the
       // next visit starts over.
-      if(this.creditLines == null) {
+      if(this.scrollLines == null) {
          if(fromMenu) {
-            this.creditLines = new String[]{"    忍者的宿", "命是没有过去", "和将来；就算", "曾经逃离，雇", "主也能看清你", "的模样，如果", "人生被宿命安", "排，怎样逃脱？", "你的成功，在于", "鲜血对生命的呐喊", "你的爱人呢？", "会在你的将来，", "还是，留在你", "的记忆之中..."};
+            this.scrollLines = new String[]{"    忍者的宿", "命是没有过去", "和将来；就算", "曾经逃离，雇", "主也能看清你", "的模样，如果", "人生被宿命安", "排，怎样逃脱？", "你的成功，在于", "鲜血对生命的呐喊", "你的爱人呢？", "会在你的将来，", "还是，留在你", "的记忆之中..."};
          } else {
-            this.creditLines = new String[0];
+            this.scrollLines = new String[0];
          }
       }
 
       // Lines start at y = 200 and rise 3 px per frame until the last one has left. For 14 lines
       // that is 200 + 280 = 480 px, about 160 frames.
-      if(200 - this.scrollOffset + this.creditLines.length * 20 > 0) {
-         for(int i = 0; i < this.creditLines.length; ++i) {
-            graphics.drawString(this.creditLines[i], TileMap.scrollX + SCREEN_WIDTH / 2, 200 - this.scrollOffset + i * 20, 1 | 16);
+      if(200 - this.scrollOffset + this.scrollLines.length * 20 > 0) {
+         for(int i = 0; i < this.scrollLines.length; ++i) {
+            graphics.drawString(this.scrollLines[i], TileMap.scrollX + SCREEN_WIDTH / 2, 200 - this.scrollOffset + i * 20, 1 | 16);
          }
 
          this.scrollOffset += 3;
       } else {
-         this.creditLines = null;
+         this.scrollLines = null;
          if(fromMenu) {
             // In state 0, SOFT_LEFT leaves for the intro and resets scrollOffset. The following
             // FIRE reaches the new state instead.
@@ -1050,14 +1050,14 @@ public final class MainCanvas extends Canvas {
    }
 
    /**
-    * Returning to a paused game enters state 7 with paused_ set. paint draws one gameplay frame
+    * Returning to a paused game enters state 7 with redrawPaused set. paint draws one gameplay frame
     * without updating the game and drops straight back to state 9, so play only resumes on
     * SOFT_RIGHT.
     */
    public void showNotify() {
       if(screenState == 9) {
          setScreenState((byte)7);
-         this.paused_ = true;
+         this.redrawPaused = true;
          this.repaint();
       }
 
@@ -1082,7 +1082,7 @@ public final class MainCanvas extends Canvas {
       hitCount = 0;
       timer = 0;
       roundCount = 0;
-      stage = 0;
+      respawnTicks = 0;
       killCount = 0;
       paused = false;
       soundOn = false;
