@@ -18,8 +18,7 @@ public class GameMIDlet extends MIDlet implements Runnable {
    public GameMIDlet() {
       instance = this;
       gameThread = new Thread(this);
-      Display dsp = Display.getDisplay(this);
-      dsp.setCurrent(gameCanvas);
+      Display.getDisplay(this).setCurrent(gameCanvas);
       gameThread.start();
    }
    public void startApp() {

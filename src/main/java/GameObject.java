@@ -53,13 +53,13 @@ public final class GameObject {
     }
 
     /** c4 is not kept: nothing reads it. */
-    public GameObject(short x, short y, byte type, byte c3, byte c4, byte mode, boolean param, byte hp) {
+    public GameObject(short x, short y, byte type, byte depth, byte c4, byte mode, boolean param, byte hp) {
         this.x = x;
         this.y = y;
         this.spawnX = x;
         this.spawnY = y;
         this.type = type;
-        this.depth = c3;
+        this.depth = depth;
         this.mode = mode;
         this.param = param;
         this.hp = hp;
