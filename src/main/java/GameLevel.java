@@ -173,11 +173,11 @@ public final class GameLevel {
         hero = new Player(this);
     }
 
-    public void updateHero() {
+    public void heroKeyReleased() {
         hero.handleGround();
     }
 
-    public void startLevel(int i) {
+    public void heroKeyPressed(int i) {
         hero.onKey(i);
     }
 

@@ -862,7 +862,7 @@ public final class MainCanvas extends Canvas {
       case 7:
          // Every key is passed to the game first; the soft keys then also pause or open the
          // in-game menu.
-         this.game.startLevel(keyCode);
+         this.game.heroKeyPressed(keyCode);
          switch(keyCode) {
          case KEY_SOFT_RIGHT /*-7*/:
             setScreenState((byte)9);
@@ -962,7 +962,7 @@ public final class MainCanvas extends Canvas {
       if(screenState == 7) {
          // During gameplay releases go to the hero; on the menus they only clear the arrow
          // highlights set on press.
-         game.updateHero();
+         game.heroKeyReleased();
       } else if(screenState == 2 || screenState == 3) {
          this.leftHeld = false;
          this.rightHeld = false;

@@ -174,7 +174,7 @@ public final class TileMap {
         // levels must not reach these calls.
         if (level == 0 || level == 1) {
             drawParticles(g);
-            updatePhysics();
+            updateParticles();
         }
         if (tiles != null) {
             drawTiles();
@@ -589,7 +589,7 @@ public final class TileMap {
     }
 
 
-    public static void updatePhysics() {
+    public static void updateParticles() {
         // Falling particles
         for (int ii = 0; ii < PARTICLE_COUNT; ii++) {
             //Update Particles
