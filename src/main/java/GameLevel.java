@@ -1173,10 +1173,6 @@ public final class GameLevel {
  * by every instance, while table belongs to one instance and is cleared after each load.
  */
 
-/**
- * Declared final, so it cannot be subclassed; instances matter only for the table field, since
- * everything else here is static.
- */
 
 
 
